@@ -1,0 +1,7 @@
+package com.zallazo.onlyclass.databean;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class OrderInfo {
+}
