@@ -154,5 +154,11 @@ public class LiveRoomConstants {
             LIVE_BASE_URL = BASE_URL_LIVE_DEV;
             FEED_BACK_BASE_URL = BASE_URL_FEED_BACK_DEV;
         }
+        // The setting onlyclass.backend points the live-room and feedback servers elsewhere.
+        String backend = System.getProperty("onlyclass.backend");
+        if (backend != null) {
+            LIVE_BASE_URL = backend;
+            FEED_BACK_BASE_URL = backend;
+        }
     }
 }

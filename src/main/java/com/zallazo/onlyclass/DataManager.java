@@ -124,7 +124,7 @@ public class DataManager {
         mRetrofit = new Retrofit.Builder()
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://mobile.school.example/")
+                .baseUrl(System.getProperty("onlyclass.backend", "https://mobile.school.example/"))
                 .build();
         // The proxy is also created once and stored here.
         mApiService = mRetrofit.create(ClassApiService.class);
