@@ -1,0 +1,7 @@
+package com.zallazo.onlyclass.databean;
+
+/**
+ * Response to a logout. Nothing reads its body.
+ */
+public class ClassLoginOutBean {
+}
