@@ -1,0 +1,7 @@
+package com.zallazo.onlyclass.course.data;
+
+/**
+ * Reply to recording that a lesson was entered. Callers ignore its content.
+ */
+public class NewLessonRecordBean {
+}

@@ -1,0 +1,7 @@
+package com.zallazo.onlyclass.course.data;
+
+/**
+ * Reply to a watched-duration report. Callers ignore its content.
+ */
+public class RecordCountBean {
+}

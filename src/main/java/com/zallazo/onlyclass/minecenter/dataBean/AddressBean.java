@@ -1,0 +1,7 @@
+package com.zallazo.onlyclass.minecenter.dataBean;
+
+/**
+ * Reply of the user address query. No caller reads its content.
+ */
+public class AddressBean {
+}
