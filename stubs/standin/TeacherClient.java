@@ -1,0 +1,162 @@
+// Stand-in for the teacher's side of a class (the teacher's own app), played inside this process
+// for tests and runs: a second user that logs in to the IM stand-in, joins the class's signal group
+// (the room id as text), enters the room of the real-time video stand-in with camera and microphone
+// on, and sends the class's signals as custom group messages: the ext is the signal's name and the
+// data its JSON, as the app's signal handlers read them. Messages the class sends to the signal
+// group (e.g. a student's hand message) are kept for reading. Results arrive on the main Looper; a
+// failed login, join or send throws there.
+package standin;
+
+import android.content.Context;
+
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TeacherClient {
+    private final String userId;
+    private final String userSig;
+    private final TIMManager im = new TIMManager();
+    private final TRTCCloud trtc;
+    private final List<TIMMessage> receivedMessages = new ArrayList<>();
+    private int roomId;
+
+    public TeacherClient(Context context, String userId, String userSig) {
+        this.userId = userId;
+        this.userSig = userSig;
+        trtc = new TRTCCloud(context);
+        im.addMessageListener(msgs -> receivedMessages.addAll(msgs));
+    }
+
+    public void joinClass(int sdkAppId, int roomId) {
+        this.roomId = roomId;
+        im.login(userId, userSig, FAIL_ON_ERROR);
+        im.getGroupManager().applyJoinGroup(String.valueOf(roomId), "teacher", FAIL_ON_ERROR);
+        trtc.enterRoom(new TRTCCloudDef.TRTCParams(sdkAppId, userId, userSig, roomId, "", ""), 0);
+        trtc.startLocalPreview(true, null);
+        trtc.startLocalAudio();
+    }
+
+    public void leaveClass() {
+        trtc.exitRoom();
+        im.getGroupManager().quitGroup(String.valueOf(roomId), FAIL_ON_ERROR);
+        im.logout(null);
+    }
+
+    public void setCamera(boolean on) {
+        if (on) {
+            trtc.startLocalPreview(true, null);
+        } else {
+            trtc.stopLocalPreview();
+        }
+    }
+
+    public void setMicrophone(boolean on) {
+        if (on) {
+            trtc.startLocalAudio();
+        } else {
+            trtc.stopLocalAudio();
+        }
+    }
+
+    /** The shared screen is the teacher's sub stream. */
+    public void shareScreen(boolean on) {
+        if (on) {
+            trtc.startScreenCapture();
+        } else {
+            trtc.stopScreenCapture();
+        }
+    }
+
+    /** The messages received in the signal group, oldest first. */
+    public List<TIMMessage> getReceivedMessages() {
+        return receivedMessages;
+    }
+
+    public void startClass() {
+        sendSignal("classNotice", json("isClassStart", true));
+    }
+
+    public void endClass() {
+        sendSignal("classNotice", json("isClassStart", false));
+    }
+
+    public void setOnStage(String studentId, boolean onStage, boolean mic, boolean camera) {
+        sendSignal("stageMessage", json("userId", studentId, "onStage", onStage, "mic", mic, "camera", camera));
+    }
+
+    public void allStepDown() {
+        sendSignal("allStepDown", "{}");
+    }
+
+    public void setMic(String studentId, boolean mic) {
+        sendSignal("micMessage", json("userId", studentId, "mic", mic));
+    }
+
+    public void muteChat(String studentId, boolean mute) {
+        sendSignal("MuteChat", json("userId", studentId, "voiceOff", mute));
+    }
+
+    public void muteAllChat(boolean mute) {
+        sendSignal("allMuteChat", json("muteAllMembers", mute));
+    }
+
+    public void praise(String studentId, int favourCount) {
+        sendSignal("praiseMessage", json("userId", studentId, "favourCount", favourCount));
+    }
+
+    /** Any signal, e.g. "questionMessage" or "timerMessage" with the JSON of its payload. */
+    public void sendSignal(String name, String data) {
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setExt(name.getBytes());
+        elem.setData(data.getBytes());
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        im.getConversation(TIMConversationType.Group, String.valueOf(roomId)).sendMessage(msg,
+                new TIMValueCallBack<TIMMessage>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                        FAIL_ON_ERROR.onError(code, desc);
+                    }
+
+                    @Override
+                    public void onSuccess(TIMMessage value) {
+                    }
+                });
+    }
+
+    /** A JSON object from name, value pairs; strings are quoted, other values written as they are. */
+    private static String json(Object... pairs) {
+        StringBuilder sb = new StringBuilder("{");
+        for (int i = 0; i < pairs.length; i += 2) {
+            if (i > 0) {
+                sb.append(',');
+            }
+            Object value = pairs[i + 1];
+            sb.append(JSONObject.quote((String) pairs[i])).append(':')
+                    .append(value instanceof String ? JSONObject.quote((String) value) : String.valueOf(value));
+        }
+        return sb.append('}').toString();
+    }
+
+    private static final TIMCallBack FAIL_ON_ERROR = new TIMCallBack() {
+        @Override
+        public void onError(int code, String desc) {
+            throw new IllegalStateException("teacher: IM error " + code + " " + desc);
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    };
+}
