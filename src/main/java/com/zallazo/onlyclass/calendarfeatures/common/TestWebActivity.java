@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -312,7 +313,7 @@ public class TestWebActivity extends BaseActivity implements JavaScriptInterface
     }
 
     private void showPopupWindow() {
-        mCustomPopupView.showAtLocation(findViewById(R.id.test_web_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mCustomPopupView.showAtLocation((View) findViewById(R.id.test_web_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         //背景颜色改变设置
         backgroundAlpha(0.3f);
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -100,7 +101,7 @@ public abstract class CommonDetailActivity extends BaseActivity implements
 
   public void showPopupWindow() {
     mCustomPopupView
-        .showAtLocation(findViewById(getPopupViewId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        .showAtLocation((View) findViewById(getPopupViewId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     backgroundAlpha(.3f);
   }
 

@@ -347,7 +347,7 @@ public class RecordClassVideoActivity extends AppCompatActivity implements Super
     private void showPopupWindow() {
         // Dimming is applied right after showing. The dismiss listener set in onCreate restores
         // alpha 1.0.
-        mCustomPopupView.showAtLocation(findViewById(R.id.class_video_main_id), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+        mCustomPopupView.showAtLocation((View) findViewById(R.id.class_video_main_id), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
         backgroundAlpha(0.3f) ;
 
     }
