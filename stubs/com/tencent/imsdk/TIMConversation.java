@@ -19,6 +19,7 @@ public class TIMConversation {
 
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callback) {
         msg.setConversation(this);
+        msg.setSender(client.loginUser);
         int code = IMService.sendGroupMessage(client, peer, msg);
         if (callback != null) {
             IMService.post(() -> {

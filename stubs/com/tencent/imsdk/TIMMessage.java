@@ -1,5 +1,5 @@
-// Stand-in for the IM SDK's message: a list of elements and, once sent or received, the
-// conversation it belongs to.
+// Stand-in for the IM SDK's message: a list of elements and, once sent or received, its sender's
+// user id and the conversation it belongs to.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -8,6 +8,7 @@ import java.util.List;
 public class TIMMessage {
     private final List<TIMElem> elements = new ArrayList<>();
     private TIMConversation conversation;
+    private String sender;
 
     public void addElement(TIMElem elem) {
         elements.add(elem);
@@ -25,6 +26,14 @@ public class TIMMessage {
         return conversation;
     }
 
+    public String getSender() {
+        return sender;
+    }
+
+    void setSender(String sender) {
+        this.sender = sender;
+    }
+
     void setConversation(TIMConversation conversation) {
         this.conversation = conversation;
     }
@@ -34,6 +43,7 @@ public class TIMMessage {
         TIMMessage copy = new TIMMessage();
         copy.elements.addAll(elements);
         copy.conversation = receiverConversation;
+        copy.sender = sender;
         return copy;
     }
 }
