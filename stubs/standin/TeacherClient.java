@@ -115,6 +115,38 @@ public class TeacherClient {
         sendSignal("praiseMessage", json("userId", studentId, "favourCount", favourCount));
     }
 
+    /** A question with optionCount options, A, B, ...; the student's answer goes to the backend. */
+    public void startQuestion(int questionId, int optionCount) {
+        sendSignal("questionMessage", json("questionId", questionId, "start", true, "optionCount", optionCount));
+    }
+
+    public void stopQuestion(int questionId) {
+        sendSignal("questionMessage", json("questionId", questionId, "start", false));
+    }
+
+    /** Students answer with a "rushAnswerMessage" to the signal group. */
+    public void startRushQuestion(int rushId) {
+        sendSignal("rushQuestionMessage", json("rushId", rushId, "start", true));
+    }
+
+    /** Names the student who was first; a null winnerId says nobody answered. */
+    public void endRushQuestion(int rushId, String winnerId, String winnerName) {
+        sendSignal("rushQuestionMessage", winnerId == null ? json("rushId", rushId, "start", false)
+                : json("rushId", rushId, "start", false, "userId", winnerId, "name", winnerName));
+    }
+
+    public void rollDice(int point) {
+        sendSignal("diceMessage", json("point", point));
+    }
+
+    public void startTimer(int seconds) {
+        sendSignal("timerMessage", json("seconds", seconds, "start", true));
+    }
+
+    public void stopTimer() {
+        sendSignal("timerMessage", json("start", false));
+    }
+
     /** Any signal, e.g. "questionMessage" or "timerMessage" with the JSON of its payload. */
     public void sendSignal(String name, String data) {
         TIMCustomElem elem = new TIMCustomElem();

@@ -251,6 +251,9 @@ public class TRTCCloud {
     public void muteRemoteAudio(String userId, boolean mute) {
     }
 
+    public void startRemoteView(String userId, TXCloudVideoView view) {
+    }
+
     public void stopRemoteView(String userId) {
     }
 

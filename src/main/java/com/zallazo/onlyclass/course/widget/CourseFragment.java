@@ -732,7 +732,7 @@ public class CourseFragment extends Fragment
 	}
 
 	private void useOnlySdk(int lessonId, String token, int userId) {
-		HashMap<String, Object> params = new HashMap<>();
+		HashMap<String, String> params = new HashMap<>();
 		params.put("token", token);
 		params.put("lesson_id", "" + lessonId);
 		params.put("user_id", "" + userId);

@@ -1,0 +1,5 @@
+package com.zallazo.liveroom.network;
+
+public interface OnNetWorkChangeListener {
+    void onNetWorkChange();
+}
