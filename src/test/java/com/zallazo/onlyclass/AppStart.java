@@ -39,7 +39,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        System.setProperty("onlyclass.backend", new BackendServer().start(0));
+        BackendServer.shared();
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")));
         Matcher m = Pattern.compile("<activity android:name=\"([\\w.]+)\"[^>]*>\\s*<intent-filter>\\s*"
                 + "<action android:name=\"android.intent.action.MAIN\"").matcher(manifest);
