@@ -177,8 +177,11 @@ public class HomeWorkVoiceAdapter extends RecyclerView.Adapter<HomeWorkVoiceAdap
 
                 } finally {
                     // Runs on every path, so the retriever's native resources are freed even after
-                    // an exception.
-                    mMmr.release();
+                    // an exception. Since API 29 release() declares IOException.
+                    try {
+                        mMmr.release();
+                    } catch (Exception e) {
+                    }
                 }
             }
         });
