@@ -382,9 +382,10 @@ final class Study {
 
     // ---- papers and replies: a reply is started, then correcting once handed in, then corrected ----
 
+    /** The newest paper of the kind for the grade and subject (a month task is the latest month test). */
     private JsonObject paper(String kind, String grade, String subject) {
         return list(mSeed.getAsJsonArray("papers")).stream().filter(p -> s(p, "kind").equals(kind)
-                && s(p, "grade").equals(grade) && s(p, "subject").equals(subject)).findFirst().orElse(null);
+                && s(p, "grade").equals(grade) && s(p, "subject").equals(subject)).reduce((a, b) -> b).orElse(null);
     }
 
     private static JsonObject reply(JsonObject user, long paperId, long sceneType, long sceneRelationalId) {

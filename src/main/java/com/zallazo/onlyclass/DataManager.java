@@ -1,5 +1,7 @@
 package com.zallazo.onlyclass;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -123,6 +125,8 @@ public class DataManager {
 
         mRetrofit = new Retrofit.Builder()
                 .client(builder.build())
+                // Answers reach the callers on the main thread, as Retrofit hands them on Android.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(System.getProperty("onlyclass.backend", "https://mobile.school.example/"))
                 .build();

@@ -126,7 +126,7 @@ public class TestWebActivity extends BaseActivity implements JavaScriptInterface
                     testPaperId = mIntent.getIntExtra("mouth_test_Key", -1);
                 }
                 if (mIntent.getIntExtra("paper_generating", -1) != -1) {
-                    testPaperId = mIntent.getIntExtra("mouth_test_Key", -1);
+                    testPaperId = mIntent.getIntExtra("paper_generating", -1);
                 }
                 submitTestTime(testPaperId, 0, 6);
                 break;
