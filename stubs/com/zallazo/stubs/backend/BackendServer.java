@@ -8,6 +8,7 @@
  */
 package com.zallazo.stubs.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -91,6 +92,13 @@ public class BackendServer {
     public String codeSentTo(String phone) {
         synchronized (mSchool) {
             return mSchool.codeSentTo(phone);
+        }
+    }
+
+    /** A copy of what the server keeps under the key for the user with the phone (e.g. "playRecords", "asks"). */
+    public JsonArray recordsOf(String phone, String key) {
+        synchronized (mSchool) {
+            return School.array(mSchool.userByPhone(phone), key).deepCopy();
         }
     }
 

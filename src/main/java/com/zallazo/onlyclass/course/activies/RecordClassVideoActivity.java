@@ -287,6 +287,7 @@ public class RecordClassVideoActivity extends AppCompatActivity implements Super
     @Override
     public void onResume() {
         super.onResume();
+        getQuestionList();
 
         if (mSuperPlayerView.getPlayerState() == SuperPlayerDef.PlayerState.PAUSE){
             mSuperPlayerView.onResume();
@@ -527,9 +528,9 @@ public class RecordClassVideoActivity extends AppCompatActivity implements Super
      * @return
      */
     private boolean isPreViewOnLine(LessonsBean lessonsBean){
-        // Either the preview name check or the preview id check is enough to treat the preview as
+        // Both the preview name check and the preview id check are needed to treat the preview as
         // online.
-        return  !TextUtils.isEmpty(lessonsBean.getOnlinePreviewName()) ||
+        return  !TextUtils.isEmpty(lessonsBean.getOnlinePreviewName()) &&
                 !TextUtils.isEmpty(lessonsBean.getOnlinePreviewId()+"") ;
     }
 
@@ -581,8 +582,6 @@ public class RecordClassVideoActivity extends AppCompatActivity implements Super
         Uri uri = Uri.parse(url) ;
 
         Intent intent = new Intent(Intent.ACTION_VIEW,uri) ;
-        startActivity(intent);
-
         startActivity(intent);
     }
 

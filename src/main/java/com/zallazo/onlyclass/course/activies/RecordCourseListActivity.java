@@ -81,8 +81,7 @@ public class RecordCourseListActivity extends CommonDetailActivity implements Vi
         }
         mJsonCourseList = intent.getStringExtra("record_course_list");
         mRecordDataWebBean = WebUtils.parseKnowageTreeBean(mJsonCourseList, RecordDataWebBean.class);
-        // Defaults to -1 when the extra is absent. That value is still sent as courseId and passed
-        // on to the video screen.
+        // Defaults to -1 when the extra is absent. That value is still sent as courseId.
         mCourseId = intent.getIntExtra("record_course_courseId", -1);
         mCourseInfoBean = intent.getParcelableExtra("record_course_info_bean");
     }
@@ -157,8 +156,9 @@ public class RecordCourseListActivity extends CommonDetailActivity implements Vi
     public void onInClassClick(LessonsBean bean, ClassInfoBean bean2) {
         Intent intent = new Intent();
         intent.putExtra("record_course_lesson_bean", bean);
-        // Passes the course id taken from this screen's intent under "record_video_course_id".
-        intent.putExtra("record_video_course_id", mCourseId);
+        // Passes the lesson's own id under "record_video_course_id", as RecordDetailActivity does:
+        // the video screen asks and lists its questions by it.
+        intent.putExtra("record_video_course_id", bean.getId());
         intent.setAction("com.zallazo.onlyclass.course.activies.RecordClassVideoActivity");
         startActivity(intent);
         super.onInClassClick(bean, bean2);
