@@ -1,10 +1,11 @@
 // Stand-in for the teacher's side of a class (the teacher's own app), played inside this process
 // for tests and runs: a second user that logs in to the IM stand-in, joins the class's signal group
-// (the room id as text), enters the room of the real-time video stand-in with camera and microphone
-// on, and sends the class's signals as custom group messages: the ext is the signal's name and the
-// data its JSON, as the app's signal handlers read them. Messages the class sends to the signal
-// group (e.g. a student's hand message) are kept for reading. Results arrive on the main Looper; a
-// failed login, join or send throws there.
+// (the room id as text) and its chat group ("chat" and the room id), enters the room of the
+// real-time video stand-in with camera and microphone on, and sends the class's signals as custom
+// group messages: the ext is the signal's name and the data its JSON, as the app's signal handlers
+// read them. Messages the class sends to both groups (e.g. a student's hand message or chat) are
+// kept for reading, and so is which students' video and audio the teacher gets. Results arrive on
+// the main Looper; a failed login, join or send throws there.
 package standin;
 
 import android.content.Context;
@@ -14,14 +15,18 @@ import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
+import com.tencent.trtc.TRTCCloudListener;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class TeacherClient {
     private final String userId;
@@ -29,6 +34,9 @@ public class TeacherClient {
     private final TIMManager im = new TIMManager();
     private final TRTCCloud trtc;
     private final List<TIMMessage> receivedMessages = new ArrayList<>();
+    /** User ids whose video and whose audio the teacher gets. */
+    private final Set<String> videoUsers = new HashSet<>();
+    private final Set<String> audioUsers = new HashSet<>();
     private int roomId;
 
     public TeacherClient(Context context, String userId, String userSig) {
@@ -36,12 +44,30 @@ public class TeacherClient {
         this.userSig = userSig;
         trtc = new TRTCCloud(context);
         im.addMessageListener(msgs -> receivedMessages.addAll(msgs));
+        trtc.setListener(new TRTCCloudListener() {
+            @Override
+            public void onUserVideoAvailable(String userId, boolean available) {
+                videoUsers.remove(userId);
+                if (available) {
+                    videoUsers.add(userId);
+                }
+            }
+
+            @Override
+            public void onUserAudioAvailable(String userId, boolean available) {
+                audioUsers.remove(userId);
+                if (available) {
+                    audioUsers.add(userId);
+                }
+            }
+        });
     }
 
     public void joinClass(int sdkAppId, int roomId) {
         this.roomId = roomId;
         im.login(userId, userSig, FAIL_ON_ERROR);
         im.getGroupManager().applyJoinGroup(String.valueOf(roomId), "teacher", FAIL_ON_ERROR);
+        im.getGroupManager().applyJoinGroup("chat" + roomId, "teacher", FAIL_ON_ERROR);
         trtc.enterRoom(new TRTCCloudDef.TRTCParams(sdkAppId, userId, userSig, roomId, "", ""), 0);
         trtc.startLocalPreview(true, null);
         trtc.startLocalAudio();
@@ -78,7 +104,17 @@ public class TeacherClient {
         }
     }
 
-    /** The messages received in the signal group, oldest first. */
+    /** Whether the teacher gets the user's video. */
+    public boolean seesVideoOf(String userId) {
+        return videoUsers.contains(userId);
+    }
+
+    /** Whether the teacher gets the user's audio. */
+    public boolean hearsAudioOf(String userId) {
+        return audioUsers.contains(userId);
+    }
+
+    /** The messages received in the signal and chat groups, oldest first. */
     public List<TIMMessage> getReceivedMessages() {
         return receivedMessages;
     }
@@ -87,8 +123,24 @@ public class TeacherClient {
         sendSignal("classNotice", json("isClassStart", true));
     }
 
+    /** Ends the class; the room is then dissolved, which puts everyone out of it. */
     public void endClass() {
         sendSignal("classNotice", json("isClassStart", false));
+        TRTCCloud.dissolveRoom(roomId);
+    }
+
+    /** A text in the class's chat. */
+    public void sendChat(String text) {
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        send("chat" + roomId, msg);
+    }
+
+    /** Lets the student draw on the board, or takes it back. */
+    public void setBoard(String studentId, boolean board) {
+        sendSignal("boardMessage", json("userId", studentId, "board", board));
     }
 
     public void setOnStage(String studentId, boolean onStage, boolean mic, boolean camera) {
@@ -154,7 +206,11 @@ public class TeacherClient {
         elem.setData(data.getBytes());
         TIMMessage msg = new TIMMessage();
         msg.addElement(elem);
-        im.getConversation(TIMConversationType.Group, String.valueOf(roomId)).sendMessage(msg,
+        send(String.valueOf(roomId), msg);
+    }
+
+    private void send(String groupId, TIMMessage msg) {
+        im.getConversation(TIMConversationType.Group, groupId).sendMessage(msg,
                 new TIMValueCallBack<TIMMessage>() {
                     @Override
                     public void onError(int code, String desc) {

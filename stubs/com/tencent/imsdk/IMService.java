@@ -53,7 +53,7 @@ public final class IMService {
         dropLogin(userId, true);
     }
 
-    /** Logs everyone out and forgets all groups and profiles, e.g. between tests. */
+    /** Logs everyone out and forgets all groups and profiles, e.g. between tests; the sig verifier stays. */
     public static synchronized void reset() {
         for (TIMManager client : sOnline.values()) {
             client.loginUser = null;
@@ -61,7 +61,6 @@ public final class IMService {
         sOnline.clear();
         sGroups.clear();
         sProfiles.clear();
-        sVerifier = ANY_NON_EMPTY_SIG;
     }
 
     /** A second login of the same user takes the first client offline. */

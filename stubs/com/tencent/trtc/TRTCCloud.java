@@ -25,6 +25,8 @@ public class TRTCCloud {
     public static final int ERR_ENTER_ROOM_PARAM = -3316;
     public static final int EXIT_REASON_CALLED = 0;
     public static final int EXIT_REASON_KICKED = 1;
+    public static final int EXIT_REASON_DISSOLVED = 2;
+    private static final long SPEED_TEST_MS = 1000;
 
     private static TRTCCloud sShared;
     /** Room id to the clients in it. */
@@ -67,6 +69,15 @@ public class TRTCCloud {
             }
         }
         sRooms.clear();
+    }
+
+    /** The room is dissolved (as at the end of a class): everyone in it hears onExitRoom(EXIT_REASON_DISSOLVED). */
+    public static synchronized void dissolveRoom(int roomId) {
+        List<TRTCCloud> room = sRooms.remove(roomId);
+        for (TRTCCloud client : room == null ? new ArrayList<TRTCCloud>() : room) {
+            client.mUserId = null;
+            post(client, l -> l.onExitRoom(EXIT_REASON_DISSOLVED));
+        }
     }
 
     public void setListener(TRTCCloudListener listener) {
@@ -217,19 +228,20 @@ public class TRTCCloud {
     }
 
     /**
-     * The one server tested is this in-process room service; the result's rtt is how long the
-     * request took to come back through the main Looper. stopSpeedTest drops a pending result.
+     * The one server tested is this in-process room service; a test takes SPEED_TEST_MS, and the
+     * result's rtt is how much longer it took to come back through the main Looper. stopSpeedTest
+     * drops a pending result.
      */
     public void startSpeedTest(int sdkAppId, String userId, String userSig) {
         long start = SystemClock.elapsedRealtime();
         int round = ++mSpeedTestRound;
-        post(this, l -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> post(this, l -> {
             if (round == mSpeedTestRound) {
                 TRTCCloudDef.TRTCSpeedTestResult result = new TRTCCloudDef.TRTCSpeedTestResult();
-                result.rtt = (int) (SystemClock.elapsedRealtime() - start);
+                result.rtt = (int) (SystemClock.elapsedRealtime() - start - SPEED_TEST_MS);
                 l.onSpeedTest(result, 1, 1);
             }
-        });
+        }), SPEED_TEST_MS);
     }
 
     public void stopSpeedTest() {

@@ -11,7 +11,7 @@ public abstract class TRTCCloudListener {
     public void onEnterRoom(long elapsed) {
     }
 
-    /** reason 0: exitRoom was called; 1: the same user entered the room from another client. */
+    /** reason 0: exitRoom was called; 1: the same user entered the room from another client; 2: the room was dissolved. */
     public void onExitRoom(int reason) {
     }
 

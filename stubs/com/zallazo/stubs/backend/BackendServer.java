@@ -2,7 +2,8 @@
  * Stand-in for the app's school server, which can't be had here: a small HTTP server on
  * 127.0.0.1. The app is pointed at it by the setting onlyclass.backend (see the README).
  * It serves the paths of the app's ClassApiService from in-memory state seeded from seed.json
- * (School and Study hold the rules), and stands in for the object storage that the COS stand-in
+ * (School and Study hold the rules), the live-room server's paths under <base>live/ and its feedback page
+ * (LiveRoom), and stands in for the object storage that the COS stand-in
  * (com.tencent.cos.xml.CosXmlService) uploads to: PUT and GET under <base>cos/<bucket>/<key>.
  * There is no SMS service here: codes are printed and can be read with codeSentTo.
  */
@@ -11,6 +12,7 @@ package com.zallazo.stubs.backend;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.imsdk.IMService;
 import com.zallazo.stubs.backend.Call.Refusal;
 
 import java.io.IOException;
@@ -38,6 +40,7 @@ public class BackendServer {
     private HttpServer mServer;
     private String mUrl;
     private School mSchool;
+    private LiveRoom mLiveRoom;
     private final Map<String, Route> mRoutes = new HashMap<>();
     private final Set<String> mOpen = new HashSet<>();
     /** "bucket/key" to the stored bytes. */
@@ -55,6 +58,8 @@ public class BackendServer {
         mUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
         mSchool = new School(this, mUrl);
         new Study(mSchool).register(this);
+        mLiveRoom = new LiveRoom(mSchool);
+        mLiveRoom.register(this);
         route("POST", "/school/cos/getStsCredential", this::issueCredential);
         route("POST", "/school/cos/generatePresignedUrl", call -> ok(presignedUrl(call.str("bucketName"), call.str("key"))));
         mServer.createContext("/", this::handle);
@@ -72,13 +77,15 @@ public class BackendServer {
 
     /**
      * One server per process, started on the first call, with onlyclass.backend set to its URL (call it before
-     * the app's DataManager is first used, since that reads the setting once).
+     * the app's DataManager is first used, since that reads the setting once); the IM stand-in then takes
+     * only the user sigs that this server issued.
      */
     public static synchronized BackendServer shared() {
         if (sShared == null) {
             BackendServer server = new BackendServer();
             try {
                 System.setProperty(PROPERTY, server.start(0));
+                IMService.setUserSigVerifier((userId, userSig) -> server.userSig(userId).equals(userSig));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -91,6 +98,20 @@ public class BackendServer {
     public String codeSentTo(String phone) {
         synchronized (mSchool) {
             return mSchool.codeSentTo(phone);
+        }
+    }
+
+    /** The IM user sig that this server issues for the user (the live room's usersig path hands it out). */
+    public String userSig(String userId) {
+        synchronized (mSchool) {
+            return mSchool.sign("sig:" + userId);
+        }
+    }
+
+    /** What a lesson's live room recorded under the key ("behaviors", "feedback"), as JSON. */
+    public String liveRoomRecord(long lessonId, String key) {
+        synchronized (mSchool) {
+            return mLiveRoom.recorded(lessonId, key).toString();
         }
     }
 
@@ -112,6 +133,15 @@ public class BackendServer {
                 storage(exchange, path.substring("/cos/".length()));
                 return;
             }
+            if (path.equals("/oc-mobile/afterclassfeedback")) {
+                String page;
+                synchronized (mSchool) {
+                    page = mLiveRoom.feedbackPage(exchange);
+                }
+                send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8",
+                        (page == null ? "no such lesson or token" : page).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Call call = new Call(exchange);
             String key = call.method + " " + path;
             Route route = mRoutes.get(key);
@@ -127,6 +157,7 @@ public class BackendServer {
                 return;
             }
             JsonObject answer;
+            int status = 200;
             synchronized (mSchool) {
                 try {
                     if (!mOpen.contains(key)) {
@@ -135,9 +166,13 @@ public class BackendServer {
                     answer = route.answer(call);
                 } catch (Refusal refusal) {
                     answer = obj("code", refusal.code, "message", refusal.getMessage(), "data", "");
+                    // The live-room server answers a refusal with an HTTP error status.
+                    if (path.startsWith("/live/")) {
+                        status = refusal.code >= 400 && refusal.code < 600 ? refusal.code : 400;
+                    }
                 }
             }
-            send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+            send(exchange, status, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -58,6 +58,8 @@ final class School {
     final JsonArray users;
     /** jwt to user id; a log-in ends the user's earlier sessions, a log-out ends its own. */
     private final Map<String, Long> mSessions = new HashMap<>();
+    /** Live-room token (clientLogin) to user id. */
+    final Map<String, Long> liveTokens = new HashMap<>();
     /** "type:phone" to {code, expiry}. */
     private final Map<String, String[]> mCodes = new HashMap<>();
     private final Map<String, String> mLastCode = new HashMap<>();

@@ -109,7 +109,7 @@ final class Study {
         s.route("POST", "/school/lesson/getStudentAssignment", this::homework);
     }
 
-    private static long number(String text) {
+    static long number(String text) {
         try {
             return Long.parseLong(text);
         } catch (NumberFormatException e) {
@@ -295,7 +295,9 @@ final class Study {
         if (call.num("role") != 1 || call.num("userId") != userId) {
             throw new Refusal(4030, "身份不符");
         }
-        return ok(obj("userId", userId, "token", mSchool.sign("live:" + userId + ":" + mSchool.nextId())));
+        String token = mSchool.sign("live:" + userId + ":" + mSchool.nextId());
+        mSchool.liveTokens.put(token, userId);
+        return ok(obj("userId", userId, "token", token));
     }
 
     /** The user's lesson whose room number (onlyRoomId) is outerNo. */

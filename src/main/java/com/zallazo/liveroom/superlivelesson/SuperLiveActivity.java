@@ -36,7 +36,6 @@ public class SuperLiveActivity extends TICBaseView implements SuperLiveContract.
     private SuperPlayerView mSuperPlayerView; //视频布局
     private InputLayout bottomInput;//底部聊天布局
     private boolean isVideoFullScreen;//是否是全屏状态
-    private boolean isQuit;
     private SuperLivePresenter mSuperLivePresenter;
 
     @Override

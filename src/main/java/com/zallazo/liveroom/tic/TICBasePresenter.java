@@ -23,6 +23,7 @@ import com.zallazo.liveroom.databean.webdata.WebIntentData;
 import com.zallazo.liveroom.network.NetWorkBroadCastReceiver;
 import com.zallazo.liveroom.network.OnNetWorkChangeListener;
 import com.zallazo.liveroom.roomstate.ElapsedTimeRunnable;
+import com.zallazo.liveroom.statistics.BehaviorReportHelper;
 import com.zallazo.liveroom.utils.LiveRoomNetWorkUtils;
 import com.zallazo.liveroom.utils.ThreadPoolUtils;
 import com.tencent.imsdk.TIMMessage;
@@ -31,6 +32,7 @@ import com.tencent.trtc.TRTCCloudDef;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.Locale;
 
 public abstract class TICBasePresenter <V extends TICContract.ITICBaseView, T extends TICContract.ITICBaseModel> implements TICContract.ITICBasePresenter {
 
@@ -167,6 +169,7 @@ public abstract class TICBasePresenter <V extends TICContract.ITICBaseView, T ex
             Log.d("ONLYLIVEROOM--", "join im room sucess:" + LiveRoomConstants.CHAT_ID);
         } else if ("trtc_sdk".equals(module)) {
             mTICView.setRoomTitle(roomName);
+            BehaviorReportHelper.getInstance().reportBehavior(BehaviorReportHelper.TYPE_BEHAVIOR_ENTER_ROOM, "{}");
             Log.d("ONLYLIVEROOM--", "join trtc room sucess:" + LiveRoomConstants.ROOM_ID);
         }
     }
@@ -181,6 +184,8 @@ public abstract class TICBasePresenter <V extends TICContract.ITICBaseView, T ex
 
     @Override
     public void quitClassRoom(int exitType) {
+        BehaviorReportHelper.getInstance().reportBehavior(BehaviorReportHelper.TYPE_BEHAVIOR_EXIT_ROOM,
+                String.format(Locale.US, BehaviorReportHelper.FORMAT_BEHAVIOR_EXIT_ROOM, exitType));
         LiveRoomManagerImpl.getInstance().quitClassroom(new QuitClassRoomCallback(TICBasePresenter.this));
         mTICView.quitClassRoom(exitType);
         if (mIMEventListener != null) {
