@@ -129,8 +129,6 @@ public class DataManager {
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(System.getProperty("onlyclass.backend", "https://mobile.school.example/"))
-                // Answers reach the callers on the main thread, as Retrofit delivers them on a device.
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         // The proxy is also created once and stored here.
         mApiService = mRetrofit.create(ClassApiService.class);
