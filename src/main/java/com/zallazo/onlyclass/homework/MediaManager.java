@@ -91,7 +91,7 @@ public class MediaManager {
     }
 
     /**
-     * The instance remains after release. Every later call finds a null player and returns early.
+     * After release the next getInstance call builds a new instance with a new player.
      */
     public void release(){
         if (mMediaPlayer == null){
@@ -102,6 +102,7 @@ public class MediaManager {
         }
         mMediaPlayer.release();
         mMediaPlayer = null;
+        mInstance = null;
     }
 
 }

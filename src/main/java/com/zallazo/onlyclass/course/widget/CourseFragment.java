@@ -389,7 +389,7 @@ public class CourseFragment extends Fragment
 		mSwitchCourseModelView.setVisibility(View.VISIBLE);
 		refreshClickDate(CalendarViewAdapter.loadSelectedDate(CalendarAttr.CalendarType.WEEK));
 		if (mCalenderContainer.getVisibility() == View.GONE) {
-			mCalenderContainer.setVisibility(View.GONE);
+			mCalenderContainer.setVisibility(View.VISIBLE);
 		}
 	}
 
