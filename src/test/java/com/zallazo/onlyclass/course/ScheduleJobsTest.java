@@ -15,13 +15,13 @@ import com.ldf.calendar.view.MonthPager;
 import com.zallazo.liveroom.LiveRoomConstants;
 import com.zallazo.onlyclass.R;
 import com.zallazo.onlyclass.TestSupport;
+import com.zallazo.onlyclass.WelcomeActivity;
 import com.zallazo.onlyclass.calendarfeatures.collection.ErrorCollectionActivity;
 import com.zallazo.onlyclass.calendarfeatures.common.PaperPreviewActivity;
 import com.zallazo.onlyclass.calendarfeatures.month.MonthTestActivity;
 import com.zallazo.onlyclass.calendarfeatures.monthmission.MonthMissionActivity;
 import com.zallazo.onlyclass.calendarfeatures.myquestion.MyQuestionActivity;
 import com.zallazo.onlyclass.calendarfeatures.papercombination.PaperCombinedActivity;
-import com.zallazo.onlyclass.classhome.HomeActivity;
 import com.zallazo.onlyclass.course.activies.CourseLocalPreviewActivity;
 import com.zallazo.onlyclass.playback.PlaybackActivity;
 import com.tencent.liteav.demo.superplayer.SuperPlayerDef;
@@ -199,9 +199,12 @@ public class ScheduleJobsTest {
         until(() -> LiveRoomConstants.ROOM_ID == 7003);
         assertEquals("10001", LiveRoomConstants.USER_ID);
         assertNotNull(LiveRoomConstants.TOKEN);
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-                || String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("进入直播间失败"));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        boolean[] entered = new boolean[1];
+        until(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            entered[0] |= started != null && "com.zallazo.liveroom.interactlesson".equals(started.getAction());
+            return entered[0];
+        });
 
         find(day.getChildAt(1), "进入课堂").performClick();
         assertEquals("Would join live room: TRAINING learnhub.gensee.example #7006 as 李明 (user 50000010001,"
@@ -233,7 +236,8 @@ public class ScheduleJobsTest {
     /** The home screen of the logged-in student, on the schedule tab. */
     public static Activity schedule() throws Exception {
         TestSupport.logInAsStudent();
-        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Activity home = TestSupport.next();
         home.findViewById(R.id.course_schedule_tab_layout).performClick();
         until(() -> home.findViewById(R.id.home_course_day_list) != null);
         return home;
