@@ -72,10 +72,12 @@ public class BackendServer {
 
     /**
      * One server per process, started on the first call, with onlyclass.backend set to its URL (call it before
-     * the app's DataManager is first used, since that reads the setting once).
+     * the app's DataManager is first used, since that reads the setting once). It also names the VM as Android
+     * does, so that Retrofit hands the app its answers on the main looper, as on a device.
      */
     public static synchronized BackendServer shared() {
         if (sShared == null) {
+            System.setProperty("java.vm.name", "Dalvik");
             BackendServer server = new BackendServer();
             try {
                 System.setProperty(PROPERTY, server.start(0));

@@ -120,8 +120,8 @@ final class School {
         s.open("GET", "/school/baseData/studyPhaseGrade/tree", c -> ok(obj("dict", dict(c.query("types")),
                 "studyPhaseGrade", seed.get("studyPhaseGrade"))));
         s.open("GET", "/school/dict/getByTypes", c -> ok(dict(c.query("types"))));
-        s.route("GET", "/school/banner/list", c -> ok(seed.get("banners")));
-        s.route("POST", "/school/product/page", this::productPage);
+        s.open("GET", "/school/banner/list", c -> ok(seed.get("banners")));
+        s.open("POST", "/school/product/page", this::productPage);
         s.route("GET", "/school/product/detail", this::productDetail);
         s.route("GET", "/school/product/info", this::productInfo);
         s.route("POST", "/school/orders/order/submitOrder", this::submitOrder);
