@@ -1,5 +1,7 @@
 package com.zallazo.onlyclass;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -125,6 +127,8 @@ public class DataManager {
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(System.getProperty("onlyclass.backend", "https://mobile.school.example/"))
+                // Answers reach the callers on the main thread, as Retrofit delivers them on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         // The proxy is also created once and stored here.
         mApiService = mRetrofit.create(ClassApiService.class);

@@ -198,10 +198,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (mAccountFragment == null) {
             mAccountFragment = new AccountMainFragment();
             fragmentTransaction.add(R.id.content_pager, mAccountFragment);
+        } else {
+            // Only a fragment that already exists is refreshed; a new one asks once its view is made.
+            mAccountFragment.getMessageState();
         }
         hideAllFragment(fragmentTransaction);
-        // Called on every switch to this tab, including the one that creates the fragment.
-        mAccountFragment.getMessageState();
         fragmentTransaction.show(mAccountFragment);
         fragmentTransaction.commit();
         mAccountCenterTitle.setSelected(true);

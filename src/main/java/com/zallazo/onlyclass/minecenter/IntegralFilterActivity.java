@@ -77,7 +77,7 @@ public class IntegralFilterActivity extends BaseActivity implements IntegralFilt
                         String subjectStr = intent.getStringExtra("subject_value");
                         String typeStr = intent.getStringExtra("type_value");
                         if (integralBean != null && integralBean.getData() != null) {
-                            if (integralBean.getData().getCategory() != null) {
+                            if (integralBean.getData().getIntegralProductType() != null) {
                                 mTypeAdapter.setData(integralBean.getData().getIntegralProductType(), true, typeStr);
                                 mTypeRecycler.setAdapter(mTypeAdapter);
                             }
