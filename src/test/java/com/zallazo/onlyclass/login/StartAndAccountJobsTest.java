@@ -256,8 +256,9 @@ public class StartAndAccountJobsTest {
 
         TestSupport.logInAsStudent();
         home = (HomeActivity) TestSupport.launch(new Intent(home, HomeActivity.class));
-        TIMManager.getInstance().login(String.valueOf(Constants.mUserInfo.getUserId()), "sig", null);
-        IMService.forceOffline(String.valueOf(Constants.mUserInfo.getUserId()));
+        String userId = String.valueOf(Constants.mUserInfo.getUserId());
+        TIMManager.getInstance().login(userId, TestSupport.backend().userSig(userId), null);
+        IMService.forceOffline(userId);
         HomeActivity forced = home;
         TestSupport.waitFor(forced::isFinishing);
         assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
