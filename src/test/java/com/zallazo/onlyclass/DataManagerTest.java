@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The branches of DataManager's answer handling that every job rests on, against a local HTTP
- * server. Runs in a JVM of its own (see pom.xml), since DataManager takes its base URL once.
+ * server. Each test class runs in a JVM of its own (see pom.xml), so DataManager takes this base URL.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataManagerTest {
