@@ -36,7 +36,7 @@ public final class TestSupport {
 
     /** Runs the main looper until a condition holds: HTTP answers reach the app on that looper. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);

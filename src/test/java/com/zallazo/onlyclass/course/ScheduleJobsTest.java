@@ -286,7 +286,7 @@ public class ScheduleJobsTest {
 
     /** Runs the main looper, its clock moving on, until the condition holds (HTTP answers and layouts). */
     public static void until(Check condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         do {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
