@@ -17,12 +17,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.liteav.demo.superplayer.SuperPlayerDef;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;
-import com.zallazo.onlyclass.Constants;
-import com.zallazo.onlyclass.DataManager;
 import com.zallazo.onlyclass.R;
 import com.zallazo.onlyclass.TestSupport;
-import com.zallazo.onlyclass.databean.CourseInfoBean;
-import com.zallazo.onlyclass.databean.UserCourseListBean;
+import com.zallazo.onlyclass.course.ScheduleJobsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +38,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -244,25 +239,18 @@ public class RecordedLessonJobsTest {
         return records.get(records.size() - 1).getAsJsonObject();
     }
 
-    /** The recorded course as CourseFragment's list opens it: the bean of its list request, under "record_back". */
+    /** The recorded course, opened from the recorded list of the schedule tab. */
     private static Activity openRecordedCourse() throws Exception {
-        Object[] list = new Object[1];
-        DataManager.getInstance().queryUserCourseList(RequestBody.create("{\"type\":\"2\"}", Constants.FORMAT_JSON),
-                Constants.mToken, new DataManager.IDataCallback<UserCourseListBean>() {
-                    @Override
-                    public void onSuccess(UserCourseListBean data) {
-                        list[0] = data;
-                    }
-
-                    @Override
-                    public void onFailure(int code, String message) {
-                        list[0] = message;
-                    }
-                });
-        TestSupport.waitFor(() -> list[0] != null);
-        CourseInfoBean course = ((UserCourseListBean) list[0]).getData().getGoing().get(0);
-        return TestSupport.launch(new Intent("com.zallazo.onlyclass.course.activies.RecordDetailActivity")
-                .putExtra("record_back", course));
+        Activity home = ScheduleJobsTest.schedule();
+        home.findViewById(R.id.home_tab_course_list_title).performClick();
+        home.findViewById(R.id.course_list_record_title).performClick();
+        RecyclerView list = home.findViewById(R.id.course_list_main_recycler_view);
+        ScheduleJobsTest.until(() -> ScheduleJobsTest.texts(list).contains("初二物理录播课"));
+        ScheduleJobsTest.find(list, "进入学习").performClick();
+        Activity course = TestSupport.next();
+        // The home screen's permission request stays queued below; only the screens after this count.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return course;
     }
 
     /** The shown TextView under root whose text is the given one, or null. */
