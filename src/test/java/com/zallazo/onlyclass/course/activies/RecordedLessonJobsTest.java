@@ -255,21 +255,7 @@ public class RecordedLessonJobsTest {
 
     /** The shown TextView under root whose text is the given one, or null. */
     private static TextView find(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestSupport.findText(root, text);
     }
 
     /** The item of the list (by default the nearest) that holds the view. */
