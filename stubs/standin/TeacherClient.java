@@ -1,5 +1,5 @@
 // Stand-in for the teacher's side of a class (the teacher's own app), played inside this process
-// for tests and runs: a second user that logs in to the IM stand-in, joins the class's signal group
+// for tests and runs: a second user that logs in to the IM stand-in with its name as nickname, joins the class's signal group
 // (the room id as text) and its chat group ("chat" and the room id), enters the room of the
 // real-time video stand-in with camera and microphone on, and sends the class's signals as custom
 // group messages: the ext is the signal's name and the data its JSON, as the app's signal handlers
@@ -24,12 +24,14 @@ import com.tencent.trtc.TRTCCloudListener;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 public class TeacherClient {
     private final String userId;
+    private final String name;
     private final String userSig;
     private final TIMManager im = new TIMManager();
     private final TRTCCloud trtc;
@@ -39,8 +41,9 @@ public class TeacherClient {
     private final Set<String> audioUsers = new HashSet<>();
     private int roomId;
 
-    public TeacherClient(Context context, String userId, String userSig) {
+    public TeacherClient(Context context, String userId, String name, String userSig) {
         this.userId = userId;
+        this.name = name;
         this.userSig = userSig;
         trtc = new TRTCCloud(context);
         im.addMessageListener(msgs -> receivedMessages.addAll(msgs));
@@ -66,6 +69,9 @@ public class TeacherClient {
     public void joinClass(int sdkAppId, int roomId) {
         this.roomId = roomId;
         im.login(userId, userSig, FAIL_ON_ERROR);
+        HashMap<String, Object> profile = new HashMap<>();
+        profile.put("Tag_Profile_IM_Nick", name);
+        im.getFriendshipManager().modifySelfProfile(profile, FAIL_ON_ERROR);
         im.getGroupManager().applyJoinGroup(String.valueOf(roomId), "teacher", FAIL_ON_ERROR);
         im.getGroupManager().applyJoinGroup("chat" + roomId, "teacher", FAIL_ON_ERROR);
         trtc.enterRoom(new TRTCCloudDef.TRTCParams(sdkAppId, userId, userSig, roomId, "", ""), 0);

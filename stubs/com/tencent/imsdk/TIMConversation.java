@@ -19,7 +19,8 @@ public class TIMConversation {
 
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callback) {
         msg.setConversation(this);
-        msg.setSender(client.loginUser);
+        TIMUserProfile profile = IMService.selfProfile(client);
+        msg.setSender(client.loginUser, profile == null ? "" : profile.getNickName());
         int code = IMService.sendGroupMessage(client, peer, msg);
         if (callback != null) {
             IMService.post(() -> {

@@ -1,5 +1,5 @@
 // Stand-in for the IM SDK's message: a list of elements and, once sent or received, its sender's
-// user id and the conversation it belongs to.
+// user id and nickname (the nick of the sender's profile when it sent) and the conversation it belongs to.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -9,6 +9,7 @@ public class TIMMessage {
     private final List<TIMElem> elements = new ArrayList<>();
     private TIMConversation conversation;
     private String sender;
+    private String senderNickname;
 
     public void addElement(TIMElem elem) {
         elements.add(elem);
@@ -30,8 +31,14 @@ public class TIMMessage {
         return sender;
     }
 
-    void setSender(String sender) {
+    /** Empty when the sender's profile had no nick. */
+    public String getSenderNickname() {
+        return senderNickname;
+    }
+
+    void setSender(String sender, String senderNickname) {
         this.sender = sender;
+        this.senderNickname = senderNickname;
     }
 
     void setConversation(TIMConversation conversation) {
@@ -44,6 +51,7 @@ public class TIMMessage {
         copy.elements.addAll(elements);
         copy.conversation = receiverConversation;
         copy.sender = sender;
+        copy.senderNickname = senderNickname;
         return copy;
     }
 }

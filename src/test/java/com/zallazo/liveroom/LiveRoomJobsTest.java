@@ -96,7 +96,7 @@ public class LiveRoomJobsTest {
     /** Enters the lesson of the room number, opens the screen that entering starts, and the teacher joins the class. */
     private Activity enter(String outerNo) throws Exception {
         Activity screen = open(enterRoom(outerNo));
-        mTeacher = new TeacherClient(screen, TEACHER_ID, TestSupport.backend().userSig(TEACHER_ID));
+        mTeacher = new TeacherClient(screen, TEACHER_ID, "王老师", TestSupport.backend().userSig(TEACHER_ID));
         mTeacher.joinClass(LiveRoomConstants.SDK_APP_ID, mLessonId);
         idle();
         return screen;
@@ -264,6 +264,7 @@ public class LiveRoomJobsTest {
         mTeacher.setCamera(false);
         idle();
         assertEquals(R.drawable.bg_video_off, drawable(teacherVideo));
+        assertTrue(teacherVideo.isShown());
 
         ViewGroup board = room.findViewById(R.id.board_view_container);
         View boardView = LiveRoomManagerImpl.getInstance().getBoardController().getBoardRenderView();
@@ -335,6 +336,8 @@ public class LiveRoomJobsTest {
         ViewGroup rows = (ViewGroup) chat.getMessageLayout().getChildAt(0);
         assertEquals("老师好", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getText().toString());
         assertEquals("同学们好", ((TextView) ((ViewGroup) rows.getChildAt(1)).getChildAt(1)).getText().toString());
+        assertEquals(LiveRoomConstants.USER_NAME + "_STUDENT", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getText().toString());
+        assertEquals("王老师", ((TextView) ((ViewGroup) rows.getChildAt(1)).getChildAt(0)).getText().toString());
         TIMMessage got = mTeacher.getReceivedMessages().get(mTeacher.getReceivedMessages().size() - 1);
         assertEquals("老师好", ((TIMTextElem) got.getElement(0)).getText());
 

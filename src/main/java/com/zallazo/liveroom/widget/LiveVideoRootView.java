@@ -234,6 +234,7 @@ public class LiveVideoRootView extends LinearLayout {
      * 成员进入包括角色：老师、助教、用户本身
      */
     public void addEnterView(TXCloudVideoView cloudVideoView, RoomMember member) {
+        cloudVideoView.setVisibility(VISIBLE);
         ConstraintLayout videoBottom = mVideoBottomView.get(mVideoViewList.indexOf(cloudVideoView));
         //加载视频右下角的布局
         View praiseIcon = videoBottom.findViewById(R.id.video_praise_icon);

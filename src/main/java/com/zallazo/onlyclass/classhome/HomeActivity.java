@@ -304,6 +304,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        ImManagerImpl.removeIMEventListener(mIMEventListener);
         super.onDestroy();
     }
 

@@ -73,8 +73,8 @@ public class ChosenCourseDetailMainActivity extends BaseActivity implements View
             finish();
             return;
         }
-        // Only the exact labels "产品包" and "直播课" are matched. Any other value, or a missing extra,
-        // gives type 2, and type 2 sends no request.
+        // Only the exact labels "产品包" and "直播课" are matched. Any other value (a recorded course),
+        // or a missing extra, gives type 2, whose detail is asked for as a live course's.
         String type = intent.getStringExtra("type");
         // A missing "id" extra defaults to 0, and 0 is sent as the id.
         mCourseId = intent.getLongExtra("id", 0);
@@ -107,8 +107,8 @@ public class ChosenCourseDetailMainActivity extends BaseActivity implements View
 
                 }
             });
-        } else if (1 == mCourseType) {
-            //直播课
+        } else {
+            //直播课、录播课
             String productPackageId = intent.getStringExtra("productPackageId");
             String productPackageType = intent.getStringExtra("productPackageType");
             // Both package extras are required together. If either one is null, neither is added

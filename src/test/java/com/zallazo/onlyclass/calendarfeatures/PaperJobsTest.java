@@ -45,6 +45,7 @@ import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,6 +180,7 @@ public class PaperJobsTest {
         Activity subjects = TestSupport.next();
         assertShows(List.of("数学", "物理", "取消", "关闭", "确定"), root(subjects).findViewById(android.R.id.content));
         tap(root(subjects), "物理");
+        assertNotEquals(withText(root(subjects), "数学").getCurrentTextColor(), withText(root(subjects), "物理").getCurrentTextColor());
         tap(root(subjects), "确定");
         returnResult(tests, request, subjects);
         assertEquals("物理", ((TextView) tests.findViewById(R.id.mouth_test_work_subject)).getText().toString());
@@ -255,6 +257,17 @@ public class PaperJobsTest {
         Activity chosen = TestSupport.next();
         assertEquals("共选1个知识点", ((TextView) chosen.findViewById(R.id.chosen_point_count)).getText().toString());
         assertNotNull(withText(root(chosen), "角平分线"));
+        tap(root(chosen), "下一步");
+        Activity generating = TestSupport.next();
+        ((RatingBar) generating.findViewById(R.id.paper_combination_generating_difficulty_state)).setRating(3);
+        RecyclerView types = generating.findViewById(R.id.paper_combination_generating_lists);
+        TestSupport.waitFor(() -> types.getChildCount() > 0);
+        tap(types.getChildAt(0).findViewById(R.id.combination_paper_num_plus));
+        tap(root(generating), "生成试卷");
+        tap(root(generating), "生成试卷");
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("com.zallazo.onlyclass.calendarfeatures.common.TestWebActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test

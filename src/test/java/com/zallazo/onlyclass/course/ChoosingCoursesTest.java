@@ -151,6 +151,16 @@ public class ChoosingCoursesTest {
         TestSupport.waitFor(() -> inPackRows.getAdapter() != null);
         assertEquals("268.00", ((TextView) inPack.findViewById(R.id.course_detail_sign_up_amount)).getText().toString());
         assertTrue(texts(inPackRows).containsAll(List.of("初二物理录播课", "99.00", "初二数学同步直播课", "199.00")));
+
+        ((TabLayout) mHome.findViewById(R.id.main_choose_course_tab)).getTabAt(3).select();
+        RecyclerView physics = classList(3);
+        TestSupport.waitFor(() -> courseNames(physics).contains("初二物理录播课"));
+        row(physics, courseNames(physics).indexOf("初二物理录播课")).performClick();
+        Activity recorded = TestSupport.next();
+        TextView price = recorded.findViewById(R.id.course_detail_sign_up_amount);
+        TestSupport.waitFor(() -> price.length() > 0);
+        assertEquals("99.00", price.getText().toString());
+        assertTrue(texts(recorded.findViewById(R.id.course_detail_main_recycler_view)).contains("初二物理录播课"));
     }
 
     /** The courses of the 数学 tab of the student's grade, 初二. */

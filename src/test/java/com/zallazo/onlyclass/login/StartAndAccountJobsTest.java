@@ -31,8 +31,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -227,8 +229,10 @@ public class StartAndAccountJobsTest {
         assertTrue(phases.isFinishing());
         HomeActivity home = (HomeActivity) TestSupport.next();
         TestSupport.waitFor(() -> "初二".equals(text(home, R.id.main_course_class_choose)));
-        TestSupport.logIn(phone, "abc123");
-        assertEquals("g0008", Constants.mUserInfo.getCurrentGrade());
+        TestSupport.waitFor(() -> "g0008".equals(SafetyUtils.getUserInfo(home).getCurrentGrade()));
+        Constants.mUserInfo = SafetyUtils.getUserInfo(home); // the next start, as SplashActivity reads it
+        TestSupport.launch(new Intent(home, WelcomeActivity.class));
+        assertTrue(TestSupport.next() instanceof HomeActivity);
     }
 
     @Test
@@ -247,21 +251,27 @@ public class StartAndAccountJobsTest {
     public void job8_aResponseAskingForLogInAndTheImForceOfflineBringBackLogIn() throws Exception {
         TestSupport.logInAsStudent();
         TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
-        HomeActivity home = (HomeActivity) TestSupport.next();
+        ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class, nextStarted()).setup();
+        HomeActivity home = first.get();
         Constants.mToken = "Bearer ended";
         home.findViewById(R.id.account_center_tab_layout).performClick();
         TestSupport.waitFor(() -> Constants.mUserInfo == null);
         assertNull(SafetyUtils.getUserInfo(home));
         assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        first.destroy();
 
         TestSupport.logInAsStudent();
         home = (HomeActivity) TestSupport.launch(new Intent(home, HomeActivity.class));
         String userId = String.valueOf(Constants.mUserInfo.getUserId());
         TIMManager.getInstance().login(userId, TestSupport.backend().userSig(userId), null);
+        while (nextStarted() != null) {
+            // Leaves the screens started so far aside.
+        }
         IMService.forceOffline(userId);
         HomeActivity forced = home;
         TestSupport.waitFor(forced::isFinishing);
         assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
         assertFalse(home.getSharedPreferences(Constants.PREFERENCES_LOGIN, 0).contains(Constants.KEY_LOGIN_TOKEN));
     }
 

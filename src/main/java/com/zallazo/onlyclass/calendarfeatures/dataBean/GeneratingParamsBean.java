@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 public class GeneratingParamsBean {
     private String studyPhase;//	学段
@@ -94,8 +95,8 @@ public class GeneratingParamsBean {
     {
         if(this.questionNum != generatingParamsBean.questionNum) return false;
         if(this.difficultLevel != generatingParamsBean.difficultLevel) return false;
-        if(!this.studyPhase.equals(generatingParamsBean.studyPhase)) return false;
-        if(!this.subject.equals(generatingParamsBean.subject)) return false;
+        if(!Objects.equals(this.studyPhase, generatingParamsBean.studyPhase)) return false;
+        if(!Objects.equals(this.subject, generatingParamsBean.subject)) return false;
         if(!isKnowledgeIdsEqual(generatingParamsBean)) return false;
         if(!isQuestionTypeNumList(generatingParamsBean)) return false;
         return true;

@@ -23,6 +23,7 @@ import com.zallazo.onlyclass.MsgWrap;
 import com.zallazo.onlyclass.R;
 import com.zallazo.onlyclass.classhome.HomeActivity;
 import com.zallazo.onlyclass.databean.CommonResultBean;
+import com.zallazo.onlyclass.utils.SafetyUtils;
 
 import java.util.HashMap;
 
@@ -153,9 +154,9 @@ public class LearningPhaseActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Fire-and-forget: both callbacks are empty, so a failed save is neither retried nor reported.
+     * A saved grade is also set on the kept user; a failed save is neither retried nor reported.
      */
-    private void updateGrade(String gradeCode) {
+    private void updateGrade(final String gradeCode) {
         HashMap<String, Object> paramToJsonMap = new HashMap<>();
         paramToJsonMap.put("currentGrade", gradeCode);
 
@@ -167,6 +168,8 @@ public class LearningPhaseActivity extends BaseActivity implements View.OnClickL
                 new DataManager.IDataCallback<CommonResultBean>() {
                     @Override
                     public void onSuccess(CommonResultBean data) {
+                        Constants.mUserInfo.setCurrentGrade(gradeCode);
+                        SafetyUtils.storeUserInfo(Constants.mUserInfo, getApplicationContext());
                     }
 
                     @Override

@@ -49,7 +49,7 @@ public class MessageLayout extends ScrollView {
         row.setOrientation(LinearLayout.VERTICAL);
         row.setGravity(self ? Gravity.END : Gravity.START);
         TextView name = new TextView(getContext());
-        name.setText(msg.getSender());
+        name.setText(msg.getSenderNickname());
         name.setTextColor(Color.GRAY);
         if (self) {
             name.setVisibility(mRightNameVisibility);
