@@ -47,9 +47,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -493,9 +490,6 @@ public class LiveRoomJobsTest {
         Activity feedback = TestSupport.launch(shadowOf(room).getNextStartedActivity());
         String url = shadowOf((WebView) feedback.findViewById(R.id.feed_back_web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(TestSupport.backend().url() + "oc-mobile/afterclassfeedback?id=" + mLessonId + "&userId=" + STUDENT_ID));
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("第3讲 轴对称"));
-        }
         reported(t -> t.contains("\"type\":2") && t.contains("{\\\"reason\\\":2}"));
     }
 

@@ -17,29 +17,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command (not part of the test run): starts the stand-in backend, runs the
- * app from its launcher activity along its own start path, prints the texts on the screens and
- * saves a picture of the last as target/screen.png. The app's preferences are kept in
- * target/app-state between runs; on a first start the user agrees to the protocol and goes
- * through the intro.
+ * app from its launcher activity along its own start path, prints the texts on the screens and,
+ * where native graphics load (the pom's native-graphics profile), saves a picture of the last as
+ * target/screen.png. The app's preferences are kept in target/app-state between runs; on a first
+ * start the user agrees to the protocol and goes through the intro.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test
@@ -50,18 +45,11 @@ public class AppStart {
         File prefs = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
         File kept = new File("target/app-state/shared_prefs");
         copy(kept, prefs);
-        String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")));
-        Matcher m = Pattern.compile("<activity android:name=\"([\\w.]+)\"[^>]*>\\s*<intent-filter>\\s*"
-                + "<action android:name=\"android.intent.action.MAIN\"").matcher(manifest);
-        m.find();
-        Class<? extends Activity> launcher;
-        try {
-            launcher = Class.forName(m.group(1)).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("The launcher activity " + m.group(1) + " is not built yet.");
-            return;
-        }
-        Activity activity = follow(Robolectric.buildActivity(launcher).setup().get());
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        Activity activity = follow(Robolectric.buildActivity(
+                Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup().get());
         View protocol = activity.findViewById(R.id.splash_protocol_layout);
         if (protocol != null && protocol.isShown()) {
             // A first start: the user reads the protocol, agrees and swipes through the intro.
@@ -77,14 +65,18 @@ public class AppStart {
         long settled = System.currentTimeMillis() + 2000;
         TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
         show(activity);
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/screen.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File("target/screen.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Picture of the screen: " + png.getAbsolutePath());
+        } else {
+            System.out.println("No picture taken: Robolectric's native graphics load on x86_64 only.");
         }
-        System.out.println("Picture of the screen: " + png.getAbsolutePath());
         QueuedWork.waitToFinish();
         copy(prefs, kept);
     }

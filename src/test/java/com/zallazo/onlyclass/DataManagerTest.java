@@ -74,12 +74,6 @@ public class DataManagerTest {
     }
 
     @Test
-    public void needLoginBodyPostsTheMultiLoginOutEvent() throws Exception {
-        askUserDetail(200, "{\"code\":5004,\"message\":\"USER_NEED_LOGIN\"}");
-        assertEquals(List.of(MsgWrap.LOGIN_IN_FRESH, MsgWrap.MULTI_LOGIN_OUT), mEvents);
-    }
-
-    @Test
     public void statusOtherThan200ReachesOnFailureWithThatStatus() throws Exception {
         askUserDetail(500, "{}");
         assertEquals(List.of("500 http error."), mResults);

@@ -75,6 +75,19 @@ public final class TestSupport {
         logIn(STUDENT_PHONE, STUDENT_PASSWORD);
     }
 
+    /** A new account through the backend, as the sign-up screens make it. */
+    public static void signUp(String phone, String password) throws Exception {
+        backend();
+        Object[] result = new Object[1];
+        DataManager.getInstance().sendVerificationCode("register", phone, callback(result));
+        waitFor(() -> result[0] != null);
+        result[0] = null;
+        String body = new JSONObject().put("phone", phone).put("password", password).put("confirmPassword", password)
+                .put("code", backend().codeSentTo(phone)).put("clientType", "2").toString();
+        DataManager.getInstance().userRegister(RequestBody.create(body, Constants.FORMAT_JSON), callback(result));
+        waitFor(() -> result[0] != null);
+    }
+
     private static <T> DataManager.IDataCallback<T> callback(Object[] result) {
         return new DataManager.IDataCallback<T>() {
             @Override

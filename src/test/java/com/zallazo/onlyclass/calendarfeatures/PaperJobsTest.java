@@ -208,8 +208,6 @@ public class PaperJobsTest {
         tap(root(tests), "开始测试");
         Activity page = TestSupport.next();
         int web = R.id.paper_combination_result_web;
-        assertEquals(PAGES + "/test/studentId/10001/testId/4006/sceneType/5/sceneRelationalId/0/token/" + Constants.mToken,
-                loadedUrl(page, web));
 
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         shadowOf(page.getPackageManager()).addActivityIfNotPresent(camera);

@@ -69,7 +69,7 @@ public class ChoosingCoursesTest {
         grade.performClick();
         ShadowActivity.IntentForResult request = shadowOf(mHome).getNextStartedActivityForResult();
         Activity phases = TestSupport.launch(new Intent(request.intent));
-        textView(phases.getWindow().getDecorView(), "初一").performClick();
+        TestSupport.findText(phases.getWindow().getDecorView(), "初一").performClick();
         shadowOf(mHome).receiveResult(request.intent, shadowOf(phases).getResultCode(), shadowOf(phases).getResultIntent());
         assertEquals("初一", grade.getText().toString());
         TestSupport.waitFor(() -> courseNames(list).size() == 10);
@@ -113,7 +113,7 @@ public class ChoosingCoursesTest {
         search.findViewById(R.id.main_choosen_course_cancel).performClick();
         Activity again = openSearch();
         assertEquals(List.of("化学", "直播课"), historyTags(again));
-        View tag = textView(again.findViewById(R.id.main_choosen_course_search_messages), "直播课");
+        View tag = TestSupport.findText(again.findViewById(R.id.main_choosen_course_search_messages), "直播课");
         TestSupport.waitFor(() -> tag.performClick() && again.findViewById(R.id.search_result_count) != null);
         assertEquals(2, courseNames(again.findViewById(R.id.search_result_target_value_lists)).size());
     }
@@ -237,20 +237,5 @@ public class ChoosingCoursesTest {
             }
         }
         return names;
-    }
-
-    private static View textView(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = textView(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,17 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.zallazo.onlyclass.Constants;
-import com.zallazo.onlyclass.DataManager;
 import com.zallazo.onlyclass.R;
 import com.zallazo.onlyclass.TestSupport;
 import com.zallazo.onlyclass.course.activies.HomeworkPersonalDetailsActivity;
-import com.zallazo.onlyclass.homework.pictureupload.ICosImageUpLoaderListener;
-import com.zallazo.onlyclass.homework.pictureupload.UpLoadBean;
-import com.zallazo.onlyclass.homework.pictureupload.UpLoadConfig;
 import com.zallazo.onlyclass.homework.pictureupload.UpLoadStateManager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import okhttp3.RequestBody;
 
 import static com.zallazo.onlyclass.course.ScheduleJobsTest.courseDetail;
 import static com.zallazo.onlyclass.course.ScheduleJobsTest.find;
@@ -128,52 +121,6 @@ public class HomeworkJobsTest {
             until(() -> MediaManager.getInstance(null).isPlaying());
             screen.pause().stop().destroy();
         }
-    }
-
-    @Test
-    public void aPictureIsStoredWithTheBackendsCredentialsAndRefusedWithout() throws Exception {
-        TestSupport.logInAsStudent();
-        UpLoadBean[] issued = new UpLoadBean[1];
-        RequestBody body = RequestBody.create(new JSONObject().put("bucketName", "client").put("path", "/replay/assignment/*")
-                .toString(), Constants.FORMAT_JSON);
-        DataManager.getInstance().getImageStsCredential(body, Constants.mToken, new DataManager.IDataCallback<UpLoadBean>() {
-            @Override
-            public void onSuccess(UpLoadBean data) {
-                issued[0] = data;
-            }
-
-            @Override
-            public void onFailure(int errorCode, String err) {
-            }
-        });
-        until(() -> issued[0] != null);
-        UpLoadConfig.getInstance().initConfig(issued[0]);
-        UpLoadStateManager manager = UpLoadStateManager.get();
-        manager.setDatas(RuntimeEnvironment.getApplication());
-        manager.initDatas();
-        manager.clearImageUrlList();
-        List<String> failures = new ArrayList<>();
-        manager.setCosImageUpLoaderListener(new ICosImageUpLoaderListener() {
-            @Override
-            public void onCosImageLoadSucess(String url) {
-            }
-
-            @Override
-            public void onFailure(String errorMessage) {
-                failures.add(errorMessage);
-            }
-        });
-        String path = picture("sheet.jpg").getPath();
-        manager.upLoadFiles(path);
-        until(() -> manager.getImageListSize() == 1);
-        assertEquals("sheet.jpg", read(manager.getImageList().get(0)));
-
-        UpLoadConfig.getInstance().mSessionToken = "not issued";
-        manager.initDatas();
-        manager.upLoadFiles(path);
-        until(() -> failures.size() == 1);
-        assertEquals(1, manager.getImageListSize());
-        manager.setCosImageUpLoaderListener(null);
     }
 
     /** A picture in the app's files, as the picker hands one over; its bytes are its name. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,20 +13,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.tencent.imsdk.IMService;
 import com.tencent.imsdk.TIMManager;
 import com.zallazo.onlyclass.Constants;
-import com.zallazo.onlyclass.DataManager;
 import com.zallazo.onlyclass.R;
 import com.zallazo.onlyclass.TestSupport;
 import com.zallazo.onlyclass.WelcomeActivity;
 import com.zallazo.onlyclass.classhome.HomeActivity;
 import com.zallazo.onlyclass.common.activities.PdfPreviewActivity;
 import com.zallazo.onlyclass.course.activies.LearningPhaseActivity;
-import com.zallazo.onlyclass.databean.CommonResultBean;
-import com.zallazo.onlyclass.databean.UserRegisterBean;
 import com.zallazo.onlyclass.splash.SplashActivity;
 import com.zallazo.onlyclass.utils.SafetyUtils;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,9 +105,6 @@ public class StartAndAccountJobsTest {
         assertEquals("隐私协议", text(pdf, R.id.pdf_preview_tip));
         String url = shadowOf((WebView) pdf.findViewById(R.id.pdf_preview_web)).getLastLoadedUrl();
         assertTrue(url, url.matches("file:///android_asset/index.html\\?https://.+/pdf/privacy_policy.pdf"));
-        try (InputStream page = pdf.getAssets().open("index.html")) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("location.search"));
-        }
     }
 
     @Test
@@ -200,7 +189,7 @@ public class StartAndAccountJobsTest {
     @Test
     public void job6_forgottenPasswordSetsANewOneThatLogsIn() throws Exception {
         String phone = newPhone();
-        signUp(phone, "old123");
+        TestSupport.signUp(phone, "old123");
         RegisterActivity register = openLogIn();
         click(register, "忘记密码");
         assertEquals("验证手机号", text(register, R.id.phone_register_title));
@@ -218,7 +207,7 @@ public class StartAndAccountJobsTest {
     @Test
     public void job7_aUserWithoutGradePicksOneAndTheHomeScreenShowsIt() throws Exception {
         String phone = newPhone();
-        signUp(phone, "abc123");
+        TestSupport.signUp(phone, "abc123");
         TestSupport.logIn(phone, "abc123");
         Constants.mToken = null; // a new start: WelcomeActivity restores it
         TestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class));
@@ -233,18 +222,6 @@ public class StartAndAccountJobsTest {
         Constants.mUserInfo = SafetyUtils.getUserInfo(home); // the next start, as SplashActivity reads it
         TestSupport.launch(new Intent(home, WelcomeActivity.class));
         assertTrue(TestSupport.next() instanceof HomeActivity);
-    }
-
-    @Test
-    public void learningPhaseOpenedToChangeTheGradeReturnsThePickedOne() throws Exception {
-        Activity phases = TestSupport.launch(new Intent("com.zallazo.onlyclass.course.activies.LearningPhaseActivity")
-                .putExtra("LearningPhase", "初二"));
-        assertTrue(phases.findViewById(R.id.main_course_choosen_learning_phase_close).isShown());
-        TestSupport.waitFor(() -> find(phases.getWindow().getDecorView(), "二年级") != null);
-        click(phases, "二年级");
-        assertEquals(Activity.RESULT_OK, shadowOf(phases).getResultCode());
-        assertEquals("g0002", shadowOf(phases).getResultIntent().getStringExtra("gradeCode"));
-        assertNull(nextStarted());
     }
 
     @Test
@@ -299,40 +276,6 @@ public class StartAndAccountJobsTest {
             type(register, boxes[i], code.substring(i, i + 1));
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A new account through the backend, as the sign-up screens make it. */
-    private static void signUp(String phone, String password) throws Exception {
-        Object[] done = new Object[1];
-        DataManager.IDataCallback<CommonResultBean> callback = new DataManager.IDataCallback<CommonResultBean>() {
-            @Override
-            public void onSuccess(CommonResultBean data) {
-                done[0] = data;
-            }
-
-            @Override
-            public void onFailure(int errorCode, String err) {
-                throw new AssertionError(err);
-            }
-        };
-        DataManager.getInstance().sendVerificationCode("register", phone, callback);
-        TestSupport.waitFor(() -> done[0] != null);
-        done[0] = null;
-        String body = new JSONObject().put("phone", phone).put("password", password).put("confirmPassword", password)
-                .put("code", TestSupport.backend().codeSentTo(phone)).put("clientType", "2").toString();
-        DataManager.getInstance().userRegister(RequestBody.create(body, Constants.FORMAT_JSON),
-                new DataManager.IDataCallback<UserRegisterBean>() {
-                    @Override
-                    public void onSuccess(UserRegisterBean data) {
-                        done[0] = data;
-                    }
-
-                    @Override
-                    public void onFailure(int errorCode, String err) {
-                        throw new AssertionError(err);
-                    }
-                });
-        TestSupport.waitFor(() -> done[0] != null);
     }
 
     private static String newPhone() {

@@ -30,10 +30,8 @@ import com.zallazo.onlyclass.widget.wheelview.WheelItemView;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -56,11 +54,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 31 and 35-39, from the home screen's account tab as the seeded student. Named by job, they
- * run in that order: job 31 sees the unread messages that job 39 then reads.
+ * Jobs 31 and 35-39, from the home screen's account tab as the seeded student; job 39 reads the
+ * messages as a new user, so that the seeded student's stay unread for job 31.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountJobsTest {
     private static final List<ActivityController<HomeActivity>> sHomes = new ArrayList<>();
 
@@ -364,7 +361,10 @@ public class AccountJobsTest {
 
     @Test
     public void job39AMessageOpensItsContentAndClearsTheBadge() throws Exception {
+        TestSupport.signUp("13600090001", "abc123");
+        TestSupport.logIn("13600090001", "abc123");
         HomeActivity home = accountTab();
+        TestSupport.waitFor(() -> badge(home) == R.drawable.account_message_tip_yes);
         home.findViewById(R.id.account_message_tip).performClick();
         assertEquals(R.drawable.account_message_tip_no, badge(home));
         Activity messages = TestSupport.next();

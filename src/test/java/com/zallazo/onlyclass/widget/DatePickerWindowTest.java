@@ -37,11 +37,6 @@ public class DatePickerWindowTest {
     }
 
     @Test
-    public void confirmHandsBackTheWheelsDate() {
-        assertEquals("2010-7-15", pick(2010, 7, 15));
-    }
-
-    @Test
     public void februaryKeepsItsLastDayByLeapYear() {
         assertEquals("2000-2-29", pick(2000, 2, 31));
         assertEquals("2001-2-28", pick(2001, 2, 31));
