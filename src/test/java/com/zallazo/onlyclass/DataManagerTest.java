@@ -55,7 +55,7 @@ public class DataManagerTest {
         EventBus.getDefault().unregister(this);
     }
 
-    private void askUserDetail(int status, String body) throws InterruptedException {
+    private void askUserDetail(int status, String body) throws Exception {
         sStatus = status;
         sBody = body;
         EventBus.getDefault().register(this);

@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import okhttp3.RequestBody;
 
@@ -37,10 +36,15 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** A condition on what the app shows or holds; looking it up may throw. */
+    public interface Check {
+        boolean holds() throws Exception;
+    }
+
     /** Runs the main looper until a condition holds: HTTP answers reach the app on that looper. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(Check condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

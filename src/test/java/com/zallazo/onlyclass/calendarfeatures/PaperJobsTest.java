@@ -86,7 +86,7 @@ public class PaperJobsTest {
     }
 
     /** Taps the shown text, once it is there: the tap reaches the view or the parent that handles it. */
-    private static void tap(View root, String text) throws InterruptedException {
+    private static void tap(View root, String text) throws Exception {
         TestSupport.waitFor(() -> withText(root, text) != null);
         View view = withText(root, text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
@@ -105,7 +105,7 @@ public class PaperJobsTest {
     }
 
     /** Waits for a list to show the texts (as a user would wait for the answer), then compares. */
-    private static void assertShows(List<String> expected, View view) throws InterruptedException {
+    private static void assertShows(List<String> expected, View view) throws Exception {
         try {
             TestSupport.waitFor(() -> expected.equals(texts(view)));
         } catch (AssertionError timedOut) {
@@ -114,7 +114,7 @@ public class PaperJobsTest {
     }
 
     /** The empty-state tip of a list (the empty row's other views belong to other lists). */
-    private static void assertShows(List<String> expected, View list, int tipId) throws InterruptedException {
+    private static void assertShows(List<String> expected, View list, int tipId) throws Exception {
         TestSupport.waitFor(() -> list.findViewById(tipId) != null);
         assertShows(expected, list.findViewById(tipId));
     }
@@ -144,7 +144,7 @@ public class PaperJobsTest {
         return (View) withText(root, text).getParent();
     }
 
-    private static <T> T call(BiConsumer<String, DataManager.IDataCallback<T>> request) throws InterruptedException {
+    private static <T> T call(BiConsumer<String, DataManager.IDataCallback<T>> request) throws Exception {
         List<T> answers = new ArrayList<>();
         request.accept(Constants.mToken, new DataManager.IDataCallback<T>() {
             @Override

@@ -164,7 +164,7 @@ public class ChoosingCoursesTest {
     }
 
     /** The courses of the 数学 tab of the student's grade, 初二. */
-    private RecyclerView mathCourses() throws InterruptedException {
+    private RecyclerView mathCourses() throws Exception {
         TabLayout tabs = mHome.findViewById(R.id.main_choose_course_tab);
         TestSupport.waitFor(() -> tabs.getTabCount() == 4);
         tabs.getTabAt(1).select();
@@ -174,7 +174,7 @@ public class ChoosingCoursesTest {
     }
 
     /** A row of a list, scrolled onto the screen (again, when a late reload has put the list back to its top). */
-    private static View row(RecyclerView list, int position) throws InterruptedException {
+    private static View row(RecyclerView list, int position) throws Exception {
         TestSupport.waitFor(() -> {
             list.scrollToPosition(position);
             shadowOf(Looper.getMainLooper()).idle();
@@ -184,7 +184,7 @@ public class ChoosingCoursesTest {
     }
 
     /** The texts of all rows of a list, as they show when scrolling through it. */
-    private static List<String> texts(RecyclerView list) throws InterruptedException {
+    private static List<String> texts(RecyclerView list) throws Exception {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             collectTexts(row(list, i), texts);
@@ -192,7 +192,7 @@ public class ChoosingCoursesTest {
         return texts;
     }
 
-    private static void collectTexts(View view, List<String> texts) throws InterruptedException {
+    private static void collectTexts(View view, List<String> texts) throws Exception {
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof RecyclerView) {

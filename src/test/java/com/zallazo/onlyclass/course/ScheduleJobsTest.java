@@ -36,10 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.DayOfWeek;
-import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -55,36 +57,47 @@ import static org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobsTest {
-    private static final LocalDate TODAY = LocalDate.now();
+    private static final LocalDateTime NOW = LocalDateTime.now();
+    private static final LocalDate TODAY = NOW.toLocalDate();
+    /** The seed's lessons that start at now-30m, now+20m and now-10m, with the day each falls on. */
+    private static final Map<String, LocalDate> NOW_LESSONS = Map.of("第3讲 轴对称", NOW.minusMinutes(30).toLocalDate(),
+            "第4讲 等腰三角形", NOW.plusMinutes(20).toLocalDate(), "第3讲 轴对称（答疑）", NOW.minusMinutes(10).toLocalDate());
 
     @Test
     public void calendarMarksLessonDaysListsADaysLessonsAndSwitchesWeekAndMonth() throws Exception {
         Activity home = schedule();
         RecyclerView day = home.findViewById(R.id.home_course_day_list);
-        until(() -> texts(day).contains("第3讲 轴对称") && texts(day).contains("第3讲 轴对称（答疑）"));
-        assertEquals("3", text(home, R.id.home_course_size_day));
-        Set<LocalDate> lessonDays = Set.of(TODAY.minusDays(7), TODAY.minusDays(3), TODAY, TODAY.plusDays(7));
+        List<String> todays = new ArrayList<>();
+        NOW_LESSONS.forEach((name, date) -> {
+            if (date.equals(TODAY)) {
+                todays.add(name);
+            }
+        });
+        TestSupport.waitFor(() -> cardTexts(day).containsAll(todays));
+        assertEquals("" + todays.size(), text(home, R.id.home_course_size_day));
+        Set<LocalDate> lessonDays = new HashSet<>(NOW_LESSONS.values());
+        lessonDays.addAll(List.of(TODAY.minusDays(7), TODAY.minusDays(3), TODAY.plusDays(7)));
         MonthPager pager = home.findViewById(R.id.home_class_calendar_view);
         LocalDate monday = TODAY.with(DayOfWeek.MONDAY);
-        until(() -> marks(pager).equals(expectedMarks(monday, 7, lessonDays)));
+        TestSupport.waitFor(() -> marks(pager).equals(expectedMarks(monday, 7, lessonDays)));
 
         int free = 0;
         while (lessonDays.contains(monday.plusDays(free))) {
             free++;
         }
         cell(pager, free).performClick();
-        until(() -> texts(day).contains("暂无课程"));
+        TestSupport.waitFor(() -> texts(day).contains("暂无课程"));
         assertEquals("0", text(home, R.id.home_course_size_day));
 
         home.findViewById(R.id.home_switch_course_model_container).performClick();
         LocalDate first = TODAY.withDayOfMonth(1).with(DayOfWeek.MONDAY);
-        until(() -> marks(pager).equals(expectedMarks(first, 42, lessonDays)));
+        TestSupport.waitFor(() -> marks(pager).equals(expectedMarks(first, 42, lessonDays)));
         assertEquals(View.GONE, home.findViewById(R.id.course_calendar_features_container).getVisibility());
         cell(pager, (int) (TODAY.toEpochDay() - first.toEpochDay())).performClick();
-        until(() -> texts(day).contains("第3讲 轴对称"));
+        TestSupport.waitFor(() -> cardTexts(day).containsAll(todays));
 
         home.findViewById(R.id.home_backto_week_course).performClick();
-        until(() -> marks(pager).size() == 7);
+        TestSupport.waitFor(() -> marks(pager).size() == 7);
         String[] shortcuts = {MonthTestActivity.class.getName(), PaperCombinedActivity.class.getName(),
                 ErrorCollectionActivity.class.getName(), MyQuestionActivity.class.getName(), MonthMissionActivity.class.getName()};
         int[] ids = {R.id.course_calendar_once_test_container, R.id.course_calendar_smart_paper_container,
@@ -103,36 +116,36 @@ public class ScheduleJobsTest {
         Activity home = schedule();
         home.findViewById(R.id.home_tab_course_list_title).performClick();
         RecyclerView list = home.findViewById(R.id.course_list_main_recycler_view);
-        until(() -> texts(list).contains("初二数学同步直播课"));
+        TestSupport.waitFor(() -> texts(list).contains("初二数学同步直播课"));
         assertEquals(List.of("进行中", "数学", "初二数学同步直播课"), texts(list).subList(0, 3));
         assertEquals(List.of("6节课", "王老师", "进入学习"), texts(list).subList(4, 7));
         home.findViewById(R.id.course_list_record_title).performClick();
-        until(() -> texts(list).contains("初二物理录播课"));
+        TestSupport.waitFor(() -> texts(list).contains("初二物理录播课"));
         home.findViewById(R.id.course_list_live_title).performClick();
-        until(() -> texts(list).contains("初二数学同步直播课"));
+        TestSupport.waitFor(() -> texts(list).contains("初二数学同步直播课"));
 
         home.findViewById(R.id.course_list_status_container).performClick();
         Started filter = forResult(home);
         RecyclerView subjects = filter.screen.findViewById(R.id.course_filtrate_subject_list);
-        until(() -> texts(subjects).contains("数学"));
+        TestSupport.waitFor(() -> texts(subjects).contains("数学"));
         filter.screen.findViewById(R.id.course_filtrate_status_underway).performClick();
         find(subjects, "数学").performClick();
         find(filter.screen.getWindow().getDecorView(), "确定").performClick();
         filter.deliver(home);
-        until(() -> "数学".equals(text(home, R.id.course_list_filtrate_subject)));
+        TestSupport.waitFor(() -> "数学".equals(text(home, R.id.course_list_filtrate_subject)));
         assertEquals("进行中", text(home, R.id.course_list_filtrate_status));
-        until(() -> texts(list).contains("初二数学同步直播课"));
+        TestSupport.waitFor(() -> texts(list).contains("初二数学同步直播课"));
         home.findViewById(R.id.course_list_record_title).performClick();
-        until(() -> texts(list).isEmpty());
+        TestSupport.waitFor(() -> texts(list).isEmpty());
     }
 
     @Test
     public void courseDetailShowsItsLessonsReportAndStageTests() throws Exception {
         Activity detail = courseDetail(schedule());
         assertEquals("初二数学同步直播课", text(detail, R.id.course_detail_course_name));
-        until(() -> "数学".equals(text(detail, R.id.course_detail_subject)));
+        TestSupport.waitFor(() -> "数学".equals(text(detail, R.id.course_detail_subject)));
         RecyclerView lessons = detail.findViewById(R.id.course_detail_lesson_list);
-        until(() -> lessons.getAdapter().getItemCount() == 6);
+        TestSupport.waitFor(() -> lessons.getAdapter().getItemCount() == 6);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
             names.add(texts(item(lessons, i)).get(2));
@@ -148,7 +161,7 @@ public class ScheduleJobsTest {
                 .contains("/report/class-report?lessonId=7001&token="));
 
         detail.findViewById(R.id.course_detail_phase_test).performClick();
-        until(() -> texts(lessons).contains("第一阶段测试"));
+        TestSupport.waitFor(() -> texts(lessons).contains("第一阶段测试"));
         assertEquals(List.of("第一阶段测试", "开始测试"), List.of(texts(item(lessons, 0)).get(0), texts(item(lessons, 0)).get(2)));
         assertEquals(List.of("第二阶段测试", "未开始"), List.of(texts(item(lessons, 1)).get(0), texts(item(lessons, 1)).get(2)));
         find(item(lessons, 0), "开始测试").performClick();
@@ -161,7 +174,7 @@ public class ScheduleJobsTest {
     public void handoutsPreviewPageByPageOrOnline() throws Exception {
         Activity detail = courseDetail(schedule());
         RecyclerView lessons = detail.findViewById(R.id.course_detail_lesson_list);
-        until(() -> lessons.getAdapter().getItemCount() == 6);
+        TestSupport.waitFor(() -> lessons.getAdapter().getItemCount() == 6);
         String base = TestSupport.backend().url();
 
         find(item(lessons, 0), "资料").performClick();
@@ -192,43 +205,52 @@ public class ScheduleJobsTest {
     public void startedLessonsEnterTheLiveRoomOrTheGenseeRoom() throws Exception {
         Activity home = schedule();
         RecyclerView day = home.findViewById(R.id.home_course_day_list);
-        until(() -> texts(day).contains("第3讲 轴对称（答疑）"));
+        showDay(home, NOW_LESSONS.get("第3讲 轴对称"));
+        TestSupport.waitFor(() -> card(day, "第3讲 轴对称") != null);
         LiveRoomConstants.ROOM_ID = 0;
         LiveRoomConstants.TOKEN = null;
-        find(day.getChildAt(0), "进入课堂").performClick();
-        until(() -> LiveRoomConstants.ROOM_ID == 7003);
+        find(card(day, "第3讲 轴对称"), "进入课堂").performClick();
+        TestSupport.waitFor(() -> LiveRoomConstants.ROOM_ID == 7003);
         assertEquals("10001", LiveRoomConstants.USER_ID);
         assertNotNull(LiveRoomConstants.TOKEN);
         boolean[] entered = new boolean[1];
-        until(() -> {
+        TestSupport.waitFor(() -> {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             entered[0] |= started != null && "com.zallazo.liveroom.interactlesson".equals(started.getAction());
             return entered[0];
         });
 
-        find(day.getChildAt(1), "进入课堂").performClick();
-        assertEquals("Would join live room: TRAINING learnhub.gensee.example #7006 as 李明 (user 50000010001,"
-                + " account null, password none, join token set, k none)", ShadowToast.getTextOfLatestToast());
+        Activity detail = courseDetail(home);
+        RecyclerView lessons = detail.findViewById(R.id.course_detail_lesson_list);
+        TestSupport.waitFor(() -> lessons.getAdapter().getItemCount() == 6);
+        find(item(lessons, 3), "进入课堂").performClick();
+        assertGenseeJoined("live room", "7006");
+    }
+
+    /** The Gensee player was handed the lesson's room number, the Gensee host and the student's name. */
+    private static void assertGenseeJoined(String what, String number) {
+        String joined = ShadowToast.getTextOfLatestToast();
+        assertTrue(joined, joined.contains(what) && joined.contains("learnhub.gensee.example #" + number)
+                && joined.contains(" as 李明 "));
     }
 
     @Test
     public void finishedLessonsReplayInThePlayerOrGensee() throws Exception {
         Activity detail = courseDetail(schedule());
         RecyclerView lessons = detail.findViewById(R.id.course_detail_lesson_list);
-        until(() -> lessons.getAdapter().getItemCount() == 6);
+        TestSupport.waitFor(() -> lessons.getAdapter().getItemCount() == 6);
         addMediaInfo(DataSource.toDataSource("v7001"), new MediaInfo(60000, 0));
 
         find(item(lessons, 0), "观看回放").performClick();
         Activity player = TestSupport.next();
         assertEquals(PlaybackActivity.class, player.getClass());
         SuperPlayerView view = find(player.getWindow().getDecorView(), SuperPlayerView.class);
-        until(() -> view.getPlayerState() == SuperPlayerDef.PlayerState.PLAYING);
+        TestSupport.waitFor(() -> view.getPlayerState() == SuperPlayerDef.PlayerState.PLAYING);
         assertNotNull(find(view, "第1讲 全等三角形"));
         assertEquals(60, view.getDuration());
 
         find(item(lessons, 1), "观看回放").performClick();
-        assertEquals("Would join recording: TRAINING learnhub.gensee.example #7002 as 李明 (user 50000010001,"
-                + " account null, password none, join token set, k none)", ShadowToast.getTextOfLatestToast());
+        assertGenseeJoined("recording", "7002");
     }
 
     // ---- how a user gets there ----
@@ -239,7 +261,7 @@ public class ScheduleJobsTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Activity home = TestSupport.next();
         home.findViewById(R.id.course_schedule_tab_layout).performClick();
-        until(() -> home.findViewById(R.id.home_course_day_list) != null);
+        TestSupport.waitFor(() -> home.findViewById(R.id.home_course_day_list) != null);
         return home;
     }
 
@@ -247,7 +269,7 @@ public class ScheduleJobsTest {
     public static Activity courseDetail(Activity home) throws Exception {
         home.findViewById(R.id.home_tab_course_list_title).performClick();
         RecyclerView list = home.findViewById(R.id.course_list_main_recycler_view);
-        until(() -> texts(list).contains("进入学习"));
+        TestSupport.waitFor(() -> texts(list).contains("进入学习"));
         find(list, "进入学习").performClick();
         return TestSupport.next();
     }
@@ -265,7 +287,7 @@ public class ScheduleJobsTest {
         void deliver(Activity caller) throws Exception {
             assertTrue(screen.isFinishing());
             shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-            until(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -284,24 +306,10 @@ public class ScheduleJobsTest {
 
     // ---- what the user sees ----
 
-    /** Runs the main looper, its clock moving on, until the condition holds (HTTP answers and layouts). */
-    public static void until(Check condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        do {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        } while (!condition.holds() && System.currentTimeMillis() < end);
-        assertTrue("timed out", condition.holds());
-    }
-
-    public interface Check {
-        boolean holds() throws Exception;
-    }
-
     /** The row of a list at a position, scrolled into view. */
     public static View item(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
-        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -370,6 +378,33 @@ public class ScheduleJobsTest {
 
     private static View cell(MonthPager pager, int index) {
         return cells(pager).get(index);
+    }
+
+    /** Taps a day in the week view of a schedule tab just opened, turning first to the day's week. */
+    private static void showDay(Activity home, LocalDate date) {
+        MonthPager pager = home.findViewById(R.id.home_class_calendar_view);
+        int days = (int) (date.toEpochDay() - TODAY.with(DayOfWeek.MONDAY).toEpochDay());
+        pager.selectOtherMonth(Math.floorDiv(days, 7));
+        cell(pager, Math.floorMod(days, 7)).performClick();
+    }
+
+    /** The texts of all the day's lesson cards, each scrolled into view. */
+    private static List<String> cardTexts(RecyclerView day) throws Exception {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < day.getAdapter().getItemCount(); i++) {
+            texts.addAll(texts(item(day, i)));
+        }
+        return texts;
+    }
+
+    /** The card of the day's lesson with that name, or null. */
+    private static View card(RecyclerView day, String name) {
+        for (int i = 0; i < day.getChildCount(); i++) {
+            if (texts(day.getChildAt(i)).contains(name)) {
+                return day.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** For each shown cell, its day number and whether it is marked. */

@@ -41,7 +41,6 @@ import static com.zallazo.onlyclass.course.ScheduleJobsTest.popupRow;
 import static com.zallazo.onlyclass.course.ScheduleJobsTest.schedule;
 import static com.zallazo.onlyclass.course.ScheduleJobsTest.text;
 import static com.zallazo.onlyclass.course.ScheduleJobsTest.texts;
-import static com.zallazo.onlyclass.course.ScheduleJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +58,7 @@ public class HomeworkJobsTest {
     public void twoPickedPicturesAreStoredAndHandedIn() throws Exception {
         Activity detail = courseDetail(schedule());
         RecyclerView lessons = detail.findViewById(R.id.course_detail_lesson_list);
-        until(() -> texts(item(lessons, 1)).contains("提交作业"));
+        TestSupport.waitFor(() -> texts(item(lessons, 1)).contains("提交作业"));
         find(item(lessons, 1), "提交作业").performClick();
         popupRow(R.id.select_upload_homework_gallery).performClick();
         Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -70,17 +69,17 @@ public class HomeworkJobsTest {
         Intent request = shadowOf(detail).getNextStartedActivityForResult().intent;
         Activity submit = TestSupport.launch(new Intent(request));
         assertEquals(HomeworSubmitActivity.class, submit.getClass());
-        until(() -> UpLoadStateManager.get().getImageList().size() == 2);
+        TestSupport.waitFor(() -> UpLoadStateManager.get().getImageList().size() == 2);
         List<String> stored = new ArrayList<>();
         for (String url : UpLoadStateManager.get().getImageList()) {
             stored.add(read(url));
         }
         assertEquals(List.of("page1.jpg", "page2.jpg"), stored.stream().sorted().collect(Collectors.toList()));
         submit.findViewById(R.id.homework_submit_btn).performClick();
-        until(submit::isFinishing);
+        TestSupport.waitFor(submit::isFinishing);
         assertEquals("作业上传成功！", ShadowToast.getTextOfLatestToast());
         shadowOf(detail).receiveResult(request, shadowOf(submit).getResultCode(), shadowOf(submit).getResultIntent());
-        until(() -> texts(item(lessons, 1)).contains("查看批改"));
+        TestSupport.waitFor(() -> texts(item(lessons, 1)).contains("查看批改"));
         find(item(lessons, 1), "查看批改").performClick();
         assertEquals("等待老师批改", ShadowToast.getTextOfLatestToast());
     }
@@ -90,7 +89,7 @@ public class HomeworkJobsTest {
         TestSupport.logInAsStudent();
         Activity submit = TestSupport.launch(new Intent("com.zallazo.onlyclass.homework.homeworsubmitactivity")
                 .putExtra("course_detail_lesson_id", 7002).putParcelableArrayListExtra("course_detail_lesson_selectList", new ArrayList<>()));
-        until(() -> ((RecyclerView) submit.findViewById(R.id.homework_submit_list)).getAdapter() != null);
+        TestSupport.waitFor(() -> ((RecyclerView) submit.findViewById(R.id.homework_submit_list)).getAdapter() != null);
         submit.findViewById(R.id.homework_submit_btn).performClick();
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
         assertFalse(submit.isFinishing());
@@ -104,21 +103,21 @@ public class HomeworkJobsTest {
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(voice), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         Activity detail = courseDetail(schedule());
         RecyclerView lessons = detail.findViewById(R.id.course_detail_lesson_list);
-        until(() -> texts(item(lessons, 0)).contains("查看批改"));
+        TestSupport.waitFor(() -> texts(item(lessons, 0)).contains("查看批改"));
         for (int visit = 0; visit < 2; visit++) {
             find(item(lessons, 0), "查看批改").performClick();
             ActivityController<HomeworkPersonalDetailsActivity> screen = Robolectric.buildActivity(HomeworkPersonalDetailsActivity.class,
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
             Activity homework = screen.get();
-            until(() -> "92".equals(text(homework, R.id.homework_student_score)));
+            TestSupport.waitFor(() -> "92".equals(text(homework, R.id.homework_student_score)));
             assertEquals("李明的作业", text(homework, R.id.someone_homework));
             assertEquals("步骤清楚，第3题注意辅助线。", text(homework, R.id.homework_comments_content));
             RecyclerView images = homework.findViewById(R.id.homework_image_list);
-            until(() -> images.getChildCount() == 1);
+            TestSupport.waitFor(() -> images.getChildCount() == 1);
             RecyclerView voices = homework.findViewById(R.id.homework_voice_list);
-            until(() -> texts(voices).contains("5’’"));
+            TestSupport.waitFor(() -> texts(voices).contains("5’’"));
             item(voices, 0).performClick();
-            until(() -> MediaManager.getInstance(null).isPlaying());
+            TestSupport.waitFor(() -> MediaManager.getInstance(null).isPlaying());
             screen.pause().stop().destroy();
         }
     }

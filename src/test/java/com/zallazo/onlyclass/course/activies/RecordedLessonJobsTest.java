@@ -194,7 +194,7 @@ public class RecordedLessonJobsTest {
         click(find(picker, "完成"));
     }
 
-    private static void submit(Activity ask, String question) throws InterruptedException {
+    private static void submit(Activity ask, String question) throws Exception {
         ((EditText) ask.findViewById(R.id.submit_question_input_text)).setText(question);
         click(ask.findViewById(R.id.submit_question_btn));
         TestSupport.waitFor(ask::isFinishing);
@@ -245,7 +245,7 @@ public class RecordedLessonJobsTest {
         home.findViewById(R.id.home_tab_course_list_title).performClick();
         home.findViewById(R.id.course_list_record_title).performClick();
         RecyclerView list = home.findViewById(R.id.course_list_main_recycler_view);
-        ScheduleJobsTest.until(() -> ScheduleJobsTest.texts(list).contains("初二物理录播课"));
+        TestSupport.waitFor(() -> ScheduleJobsTest.texts(list).contains("初二物理录播课"));
         ScheduleJobsTest.find(list, "进入学习").performClick();
         Activity course = TestSupport.next();
         // The home screen's permission request stays queued below; only the screens after this count.
