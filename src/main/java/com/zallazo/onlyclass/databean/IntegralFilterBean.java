@@ -15,13 +15,8 @@ public class IntegralFilterBean {
     }
 
     public static class DataBean {
-        private List<IntegralItemBean> category;
         private List<IntegralItemBean> integralProductType;
         private List<IntegralItemBean> subject;
-
-        public List<IntegralItemBean> getCategory() {
-            return category;
-        }
 
         public List<IntegralItemBean> getIntegralProductType() {
             return integralProductType;

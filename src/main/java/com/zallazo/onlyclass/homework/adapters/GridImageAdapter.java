@@ -21,8 +21,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The grid of picked pictures, each with a delete button, followed by an "add" cell while fewer
- * than the maximum are picked. A picture's upload is started, through the loading listener, the
+ * The grid of picked pictures, followed by an "add" cell while fewer than the maximum are picked. A picture's upload is started, through the loading listener, the
  * first time its cell is shown.
  */
 public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.ImageItemHolder> {
@@ -93,21 +92,11 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Imag
         if (getItemViewType(position) == TYPE_ADD) {
             holder.image.setIsLoadingImage(false);
             holder.image.setImageResource(R.drawable.combination_paper_generating_plus);
-            holder.delete.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(v -> mOnAddPicClickListener.onAddPicClick());
             return;
         }
         LocalMedia media = mList.get(position);
         Glide.with(mContext).load(media.getPath()).into(holder.image);
-        holder.delete.setVisibility(View.VISIBLE);
-        holder.delete.setOnClickListener(v -> {
-            int index = holder.getAdapterPosition();
-            if (index != RecyclerView.NO_POSITION) {
-                remove(index);
-                notifyItemRemoved(index);
-                notifyItemRangeChanged(index, getItemCount() - index);
-            }
-        });
         holder.itemView.setOnClickListener(v -> {
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(holder.getAdapterPosition(), v);
@@ -137,12 +126,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Imag
 
     public class ImageItemHolder extends RecyclerView.ViewHolder {
         LoadingStateImageView image;
-        ImageView delete;
 
         public ImageItemHolder(View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.homework_submit_image);
-            delete = itemView.findViewById(R.id.homework_submit_image_delete);
         }
     }
 }

@@ -20,6 +20,7 @@ import com.zallazo.onlyclass.R;
 import com.zallazo.onlyclass.homework.MediaManager;
 import com.zallazo.onlyclass.utils.ThreadPoolManager;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -180,7 +181,7 @@ public class HomeWorkVoiceAdapter extends RecyclerView.Adapter<HomeWorkVoiceAdap
                     // an exception. Since API 29 release() declares IOException.
                     try {
                         mMmr.release();
-                    } catch (Exception e) {
+                    } catch (IOException e) {
                     }
                 }
             }
