@@ -18,6 +18,8 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 
 import okhttp3.RequestBody;
 
@@ -41,13 +43,16 @@ public final class TestSupport {
         boolean holds() throws Exception;
     }
 
-    /** Runs the main looper until a condition holds: HTTP answers reach the app on that looper. */
+    /**
+     * Runs the main looper, its clock moving on, until a condition holds: HTTP answers reach the app
+     * on that looper, and layouts and timers run as time passes.
+     */
     public static void waitFor(Check condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 

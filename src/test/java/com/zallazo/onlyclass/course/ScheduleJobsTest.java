@@ -148,7 +148,7 @@ public class ScheduleJobsTest {
         TestSupport.waitFor(() -> lessons.getAdapter().getItemCount() == 6);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            names.add(texts(item(lessons, i)).get(2));
+            names.add(texts(item(lessons, i)).get(1));
         }
         assertEquals(List.of("第1讲 全等三角形", "第2讲 角平分线", "第3讲 轴对称", "第3讲 轴对称（答疑）",
                 "第4讲 等腰三角形", "第5讲 整式的乘法"), names);

@@ -139,7 +139,7 @@ public class AccountJobsTest {
         assertEquals("" + Constants.mUserInfo.getAccount().getIntegral(),
                 ((TextView) home.findViewById(R.id.my_integral_num)).getText().toString());
         assertEquals("200", ((TextView) home.findViewById(R.id.my_new_coin_num)).getText().toString());
-        assertEquals(R.drawable.account_message_tip_yes, badge(home));
+        TestSupport.waitFor(() -> badge(home) == R.drawable.account_message_tip_yes);
     }
 
     @Test
