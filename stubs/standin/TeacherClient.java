@@ -4,8 +4,10 @@
 // real-time video stand-in with camera and microphone on, and sends the class's signals as custom
 // group messages: the ext is the signal's name and the data its JSON, as the app's signal handlers
 // read them. Messages the class sends to both groups (e.g. a student's hand message or chat) are
-// kept for reading, and so is which students' video and audio the teacher gets. Results arrive on
-// the main Looper; a failed login, join or send throws there.
+// kept for reading, and so is which students' video and audio the teacher gets. Putting a student on
+// or off stage and muting a student or all are also told to the live server of the stand-in backend
+// (at the setting onlyclass.backend), as the teacher's app does, so that students who enter later
+// read them. Results arrive on the main Looper; a failed login, join or send throws there.
 package standin;
 
 import android.content.Context;
@@ -23,6 +25,12 @@ import com.tencent.trtc.TRTCCloudListener;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -73,25 +81,11 @@ public class TeacherClient {
         trtc.startLocalAudio();
     }
 
-    public void leaveClass() {
-        trtc.exitRoom();
-        im.getGroupManager().quitGroup(String.valueOf(roomId), FAIL_ON_ERROR);
-        im.logout(null);
-    }
-
     public void setCamera(boolean on) {
         if (on) {
             trtc.startLocalPreview(true, null);
         } else {
             trtc.stopLocalPreview();
-        }
-    }
-
-    public void setMicrophone(boolean on) {
-        if (on) {
-            trtc.startLocalAudio();
-        } else {
-            trtc.stopLocalAudio();
         }
     }
 
@@ -145,10 +139,12 @@ public class TeacherClient {
 
     public void setOnStage(String studentId, boolean onStage, boolean mic, boolean camera) {
         sendSignal("stageMessage", json("userId", studentId, "onStage", onStage, "mic", mic, "camera", camera));
+        tellLiveServer(json("teacherId", userId, "userId", studentId, "onStage", onStage));
     }
 
     public void allStepDown() {
         sendSignal("allStepDown", "{}");
+        tellLiveServer(json("teacherId", userId, "allStepDown", true));
     }
 
     public void setMic(String studentId, boolean mic) {
@@ -157,10 +153,12 @@ public class TeacherClient {
 
     public void muteChat(String studentId, boolean mute) {
         sendSignal("MuteChat", json("userId", studentId, "voiceOff", mute));
+        tellLiveServer(json("teacherId", userId, "userId", studentId, "voiceOff", mute));
     }
 
     public void muteAllChat(boolean mute) {
         sendSignal("allMuteChat", json("muteAllMembers", mute));
+        tellLiveServer(json("teacherId", userId, "muteAllMembers", mute));
     }
 
     public void praise(String studentId, int favourCount) {
@@ -195,18 +193,34 @@ public class TeacherClient {
         sendSignal("timerMessage", json("seconds", seconds, "start", true));
     }
 
-    public void stopTimer() {
-        sendSignal("timerMessage", json("start", false));
-    }
-
-    /** Any signal, e.g. "questionMessage" or "timerMessage" with the JSON of its payload. */
-    public void sendSignal(String name, String data) {
+    /** A signal, e.g. "questionMessage" or "timerMessage" with the JSON of its payload. */
+    private void sendSignal(String name, String data) {
         TIMCustomElem elem = new TIMCustomElem();
         elem.setExt(name.getBytes());
         elem.setData(data.getBytes());
         TIMMessage msg = new TIMMessage();
         msg.addElement(elem);
         send(String.valueOf(roomId), msg);
+    }
+
+    /** POSTs the change (JSON) to the room's state at the live server, signed in with the teacher's user sig. */
+    private void tellLiveServer(String change) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("onlyclass.backend")
+                    + "live/lesson/" + roomId + "/state").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            connection.setRequestProperty("token", userSig);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(change.getBytes(StandardCharsets.UTF_8));
+            }
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IllegalStateException("teacher: live server answered " + connection.getResponseCode());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private void send(String groupId, TIMMessage msg) {

@@ -21,10 +21,10 @@ public final class IMService {
     }
 
     static final int OK = 0;
-    public static final int ERR_NOT_LOGGED_IN = 6014;
-    public static final int ERR_NOT_GROUP_MEMBER = 10007;
-    public static final int ERR_ALREADY_GROUP_MEMBER = 10013;
-    public static final int ERR_INVALID_USER_SIG = 70001;
+    private static final int ERR_NOT_LOGGED_IN = 6014;
+    private static final int ERR_NOT_GROUP_MEMBER = 10007;
+    private static final int ERR_ALREADY_GROUP_MEMBER = 10013;
+    private static final int ERR_INVALID_USER_SIG = 70001;
 
     private static final UserSigVerifier ANY_NON_EMPTY_SIG = (userId, userSig) -> !TextUtils.isEmpty(userSig);
 
@@ -45,12 +45,7 @@ public final class IMService {
 
     /** Takes the user's login away; its client's user status listener hears onForceOffline. */
     public static synchronized void forceOffline(String userId) {
-        dropLogin(userId, false);
-    }
-
-    /** Takes the user's login away; its client's user status listener hears onUserSigExpired. */
-    public static synchronized void expireUserSig(String userId) {
-        dropLogin(userId, true);
+        dropLogin(userId);
     }
 
     /** Logs everyone out and forgets all groups and profiles, e.g. between tests; the sig verifier stays. */
@@ -70,7 +65,7 @@ public final class IMService {
         }
         logout(client);
         if (sOnline.get(userId) != null) {
-            dropLogin(userId, false);
+            dropLogin(userId);
         }
         sOnline.put(userId, client);
         client.loginUser = userId;
@@ -84,11 +79,11 @@ public final class IMService {
         }
     }
 
-    private static void dropLogin(String userId, boolean sigExpired) {
+    private static void dropLogin(String userId) {
         TIMManager client = sOnline.remove(userId);
         if (client != null) {
             client.loginUser = null;
-            post(() -> client.notifyUserStatus(sigExpired));
+            post(client::notifyForceOffline);
         }
     }
 

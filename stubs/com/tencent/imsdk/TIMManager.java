@@ -25,11 +25,6 @@ public class TIMManager {
         IMService.answer(callback, IMService.login(this, userId, userSig));
     }
 
-    public void logout(TIMCallBack callback) {
-        IMService.logout(this);
-        IMService.answer(callback, IMService.OK);
-    }
-
     public void addMessageListener(TIMMessageListener listener) {
         messageListeners.add(listener);
     }
@@ -50,7 +45,7 @@ public class TIMManager {
         return groupManager;
     }
 
-    public TIMFriendshipManager getFriendshipManager() {
+    TIMFriendshipManager getFriendshipManager() {
         return friendshipManager;
     }
 
@@ -62,14 +57,9 @@ public class TIMManager {
         }
     }
 
-    void notifyUserStatus(boolean sigExpired) {
+    void notifyForceOffline() {
         TIMUserStatusListener listener = userStatusListener;
-        if (listener == null) {
-            return;
-        }
-        if (sigExpired) {
-            listener.onUserSigExpired();
-        } else {
+        if (listener != null) {
             listener.onForceOffline();
         }
     }

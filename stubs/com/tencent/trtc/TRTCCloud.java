@@ -22,10 +22,10 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 public class TRTCCloud {
-    public static final int ERR_ENTER_ROOM_PARAM = -3316;
-    public static final int EXIT_REASON_CALLED = 0;
-    public static final int EXIT_REASON_KICKED = 1;
-    public static final int EXIT_REASON_DISSOLVED = 2;
+    private static final int ERR_ENTER_ROOM_PARAM = -3316;
+    private static final int EXIT_REASON_CALLED = 0;
+    private static final int EXIT_REASON_KICKED = 1;
+    private static final int EXIT_REASON_DISSOLVED = 2;
     private static final long SPEED_TEST_MS = 1000;
 
     private static TRTCCloud sShared;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's school server, which can't be had here: a small HTTP server on
  * 127.0.0.1. The app is pointed at it by the setting onlyclass.backend (see the README).
- * It serves the paths of the app's ClassApiService from in-memory state seeded from seed.json
+ * It serves the paths of the app's ClassApiService that the app calls, from in-memory state seeded from seed.json
  * (School and Study hold the rules), the live-room server's paths under <base>live/ and its feedback page
  * (LiveRoom), and stands in for the object storage that the COS stand-in
  * (com.tencent.cos.xml.CosXmlService) uploads to: PUT and GET under <base>cos/<bucket>/<key>.
@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,7 +34,7 @@ import static com.zallazo.stubs.backend.School.obj;
 import static com.zallazo.stubs.backend.School.ok;
 
 public class BackendServer {
-    public static final String PROPERTY = "onlyclass.backend";
+    private static final String PROPERTY = "onlyclass.backend";
     /** Temporary credentials and presigned URLs stay valid this long. */
     private static final long STORAGE_SECONDS = 1800;
     private static BackendServer sShared;
@@ -54,7 +55,7 @@ public class BackendServer {
     }
 
     /** Starts on 127.0.0.1 at the given port (0: any free one) and returns the base URL. */
-    public String start(int port) throws IOException {
+    private String start(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
         mSchool = new School(this, mUrl);
@@ -66,10 +67,6 @@ public class BackendServer {
         mServer.createContext("/", this::handle);
         mServer.start();
         return mUrl;
-    }
-
-    public void stop() {
-        mServer.stop(0);
     }
 
     public String url() {
@@ -282,13 +279,8 @@ public class BackendServer {
         if (refusal != null) {
             send(exchange, 403, "text/plain", refusal.getBytes(StandardCharsets.UTF_8));
         } else {
-            send(exchange, 200, "application/octet-stream", answer);
+            String type = URLConnection.guessContentTypeFromName(name);
+            send(exchange, 200, type == null ? "application/octet-stream" : type, answer);
         }
-    }
-
-    /** Runs the server alone until the process is stopped. */
-    public static void main(String[] args) throws IOException {
-        String url = new BackendServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("stand-in backend at " + url);
     }
 }

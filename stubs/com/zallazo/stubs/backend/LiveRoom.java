@@ -3,8 +3,9 @@
  * live room's DataReader calls at LiveRoomConstants.LIVE_BASE_URL, with the live token that
  * /school/directBroadcastingroom/clientLogin issued in its "token" header, and the after-class feedback
  * page that FeedBackActivity shows. A room is a lesson with an onlyRoomId; its members are the course's
- * teacher and the students who bought the course. A refused call answers with an HTTP error status,
- * which DataReader reports as a failure.
+ * teacher and the students who bought the course. The teacher's client (standin.TeacherClient) tells it
+ * who is on stage or muted and whether all are muted, which members who enter later read with the room's
+ * state. A refused call answers with an HTTP error status, which DataReader reports as a failure.
  */
 package com.zallazo.stubs.backend;
 
@@ -30,11 +31,11 @@ import static com.zallazo.stubs.backend.School.s;
 import static com.zallazo.stubs.backend.School.time;
 
 final class LiveRoom {
-    /** The room opens this long before the lesson starts, as the school's room check does. */
-    private static final long OPEN_MINUTES = 30;
-
     private final School mSchool;
-    /** Lesson id to its room: "favour" (member id to praise count), "behaviors", "feedback". */
+    /**
+     * Lesson id to its room: "favour" (member id to praise count), "states" (member id to its onStage and
+     * voiceOff), "muteAllMembers", "behaviors", "feedback".
+     */
     private final Map<Long, JsonObject> mRooms = new HashMap<>();
 
     LiveRoom(School school) {
@@ -81,10 +82,15 @@ final class LiveRoom {
     }
 
     private JsonObject room(JsonObject lesson) {
-        return mRooms.computeIfAbsent(n(lesson, "id"), id -> obj("favour", new JsonObject()));
+        return mRooms.computeIfAbsent(n(lesson, "id"), id -> obj("favour", new JsonObject(), "states", new JsonObject(),
+                "muteAllMembers", false));
     }
 
-    /** The teacher, then the students; favourCount as praised in the room, no one on stage or muted. */
+    private static boolean flag(JsonObject object, String key) {
+        return object != null && object.has(key) && object.get(key).getAsBoolean();
+    }
+
+    /** The teacher, then the students; favourCount as praised in the room, onStage and voiceOff as the teacher set them. */
     private List<JsonObject> members(JsonObject lesson) {
         JsonObject course = byId(mSchool.seed.getAsJsonArray("courses"), "classId", n(lesson, "classId"));
         JsonObject teacher = mSchool.teacher(n(course, "teacherId"));
@@ -96,19 +102,25 @@ final class LiveRoom {
             }
         }
         JsonObject favour = room(lesson).getAsJsonObject("favour");
+        JsonObject states = room(lesson).getAsJsonObject("states");
         for (JsonObject member : members) {
+            JsonObject state = states.getAsJsonObject(s(member, "userId"));
             member.addProperty("favourCount", n(favour, s(member, "userId")));
-            member.addProperty("onStage", false);
-            member.addProperty("voiceOff", false);
+            member.addProperty("onStage", flag(state, "onStage"));
+            member.addProperty("voiceOff", flag(state, "voiceOff"));
         }
         return members;
+    }
+
+    private boolean isTeacher(JsonObject lesson, String userId) {
+        return members(lesson).stream().anyMatch(m -> s(m, "userId").equals(userId) && "TEACHER".equals(s(m, "role")));
     }
 
     /** live/lesson/{id}: the lesson (type 1 interactive, 2 live); live/lesson/{id}/state: the room's state. */
     private JsonObject lessonOrState(Call call) {
         JsonObject lesson = memberLesson(userOf(call), Study.number(call.param(0)));
         if ("state".equals(call.param(1))) {
-            return ok(obj("roomState", obj("boardFileId", "board" + n(lesson, "id"), "muteAllMembers", false),
+            return ok(obj("roomState", obj("boardFileId", "board" + n(lesson, "id"), "muteAllMembers", flag(room(lesson), "muteAllMembers")),
                     "memberStates", array(members(lesson))));
         }
         boolean begun = !now().isBefore(time(lesson, "startTime"));
@@ -119,22 +131,25 @@ final class LiveRoom {
 
     /**
      * live/lesson/{id}/init: entering, while the room is open; live/lesson/{id}/praise: praising the teacher;
-     * live/lesson/{id}/feedback: what the feedback page sends.
+     * live/lesson/{id}/feedback: what the feedback page sends; live/lesson/{id}/state: what the teacher changed.
      */
     private JsonObject roomCall(Call call) {
+        if ("state".equals(call.param(1))) {
+            return teacherChanged(call);
+        }
         long userId = userOf(call);
         JsonObject lesson = memberLesson(userId, Study.number(call.param(0)));
         JsonObject room = room(lesson);
         if ("init".equals(call.param(1))) {
-            if (now().isBefore(time(lesson, "startTime").minusMinutes(OPEN_MINUTES))) {
-                throw new Refusal(403, "the room opens " + OPEN_MINUTES + " minutes before the lesson");
+            if (now().isBefore(time(lesson, "startTime").minusMinutes(Study.ROOM_OPEN_MINUTES))) {
+                throw new Refusal(403, "the room opens " + Study.ROOM_OPEN_MINUTES + " minutes before the lesson");
             } else if (now().isAfter(time(lesson, "endTime"))) {
                 throw new Refusal(403, "the lesson is over");
             }
             return done();
         } else if ("praise".equals(call.param(1))) {
             String teacherId = call.str("teacherId");
-            if (members(lesson).stream().noneMatch(m -> s(m, "userId").equals(teacherId) && "TEACHER".equals(s(m, "role")))) {
+            if (!isTeacher(lesson, teacherId)) {
                 throw new Refusal(404, "not the teacher of the room");
             }
             JsonObject favour = room.getAsJsonObject("favour");
@@ -146,6 +161,38 @@ final class LiveRoom {
             return done();
         }
         throw new Refusal(404, "no such path: " + call.path);
+    }
+
+    /**
+     * What the teacher's client tells, as teacherId with the user sig that this server issued it (in the token
+     * header): {"muteAllMembers"}, {"allStepDown"} or a member's {"userId", "onStage" or "voiceOff"}.
+     */
+    private JsonObject teacherChanged(Call call) {
+        String teacherId = call.str("teacherId");
+        JsonObject lesson = memberLesson(Study.number(teacherId), Study.number(call.param(0)));
+        if (!isTeacher(lesson, teacherId) || !mSchool.sign("sig:" + teacherId).equals(call.token)) {
+            throw new Refusal(403, "not the teacher of the room");
+        }
+        JsonObject room = room(lesson);
+        JsonObject states = room.getAsJsonObject("states");
+        String memberId = call.str("userId");
+        if (call.has("muteAllMembers")) {
+            room.addProperty("muteAllMembers", flag(call.body, "muteAllMembers"));
+        } else if (flag(call.body, "allStepDown")) {
+            states.entrySet().forEach(state -> state.getValue().getAsJsonObject().addProperty("onStage", false));
+        } else if (members(lesson).stream().anyMatch(m -> s(m, "userId").equals(memberId))) {
+            if (!states.has(memberId)) {
+                states.add(memberId, new JsonObject());
+            }
+            for (String key : List.of("onStage", "voiceOff")) {
+                if (call.has(key)) {
+                    states.getAsJsonObject(memberId).addProperty(key, flag(call.body, key));
+                }
+            }
+        } else {
+            throw new Refusal(404, "not a member of the room: " + memberId);
+        }
+        return done();
     }
 
     /** What the lesson's room recorded under the key ("behaviors", "feedback"), a copy. */

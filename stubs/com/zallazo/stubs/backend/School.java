@@ -69,16 +69,15 @@ final class School {
 
     School(BackendServer server, String base) {
         this.server = server;
-        String text;
-        try (InputStream in = School.class.getResourceAsStream("seed.json")) {
-            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException("seed.json", e);
-        }
+        String text = new String(resource("seed.json"), StandardCharsets.UTF_8);
         seed = resolve(JsonParser.parseString(text.replace("{base}", base))).getAsJsonObject();
         users = seed.getAsJsonArray("users");
         for (Map.Entry<String, JsonElement> object : seed.getAsJsonObject("objects").entrySet()) {
             server.putObject(object.getKey(), object.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+        }
+        for (JsonElement image : seed.getAsJsonArray("images")) {
+            String name = image.getAsString();
+            server.putObject(name, resource("plain" + name.substring(name.lastIndexOf('.'))));
         }
         for (JsonObject phase : list(seed.getAsJsonArray("studyPhaseGrade"))) {
             phase.addProperty("parentId", 0);
@@ -112,13 +111,10 @@ final class School {
         s.route("GET", "/school/users/user/detail", c -> ok(userView(c.user)));
         s.route("PUT", "/school/users/user/detail", this::updateUser);
         s.route("PUT", "/school/users/user/resetPassword", this::resetPassword);
-        s.route("POST", "/school/users/user/bindUserPhone", this::bindPhone);
         s.route("POST", "/school/users/logout", c -> {
             mSessions.remove(jwtOf(c.token));
             return done();
         });
-        s.route("GET", "/school/users/user/address", c -> ok(array(c.user, "addresses")));
-        s.open("POST", "/api/tx/auth/user_sig_get/", c -> ok(obj("identifier", c.param(0), "userSig", sign("sig:" + c.param(0)))));
         s.open("GET", "/school/baseData/studyPhaseGrade/tree", c -> ok(obj("dict", dict(c.query("types")),
                 "studyPhaseGrade", seed.get("studyPhaseGrade"))));
         s.open("GET", "/school/dict/getByTypes", c -> ok(dict(c.query("types"))));
@@ -137,6 +133,15 @@ final class School {
         s.route("GET", "/school/messageOnSite/queryNewPublishedMessageFlag", c -> ok(obj("newPublishFlag",
                 messages().stream().anyMatch(m -> s(m, "publishTime").compareTo(s(c.user, "messagesReadAt")) > 0))));
         s.route("POST", "/school/messageOnSite/queryPublishedMessageOnSiteList", this::messageList);
+    }
+
+    /** A file next to this class (seed.json, plain.png, plain.jpg). */
+    private static byte[] resource(String name) {
+        try (InputStream in = School.class.getResourceAsStream(name)) {
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException(name, e);
+        }
     }
 
     // ---- JSON and time helpers shared with Study ----
@@ -349,18 +354,18 @@ final class School {
         mCodes.remove(type + ":" + phone);
     }
 
-    /** type is register, login, reset (RegisterActivity) or bind; 4005 tells the app the phone is registered. */
+    /**
+     * type is register, login or reset (RegisterActivity); 4005 tells the app that the phone to sign up is
+     * registered. A phone without an account gets its login or reset code too: the log-in or reset refuses it.
+     */
     private JsonObject sendCode(Call call) {
         String type = call.param(0);
         String phone = call.param(1);
         checkPhone(phone);
-        boolean registered = userByPhone(phone) != null;
-        if (!List.of("register", "login", "reset", "bind").contains(type)) {
+        if (!List.of("register", "login", "reset").contains(type)) {
             throw new Refusal(4007, "验证码类型不正确");
-        } else if (registered && (type.equals("register") || type.equals("bind"))) {
+        } else if (type.equals("register") && userByPhone(phone) != null) {
             throw new Refusal(4005, "该手机号已注册");
-        } else if (!registered && (type.equals("login") || type.equals("reset"))) {
-            throw new Refusal(4004, "该手机号未注册");
         }
         String code = String.format(Locale.US, "%06d", mRandom.nextInt(1000000));
         mCodes.put(type + ":" + phone, new String[]{code, time(now().plusMinutes(CODE_MINUTES))});
@@ -429,17 +434,6 @@ final class School {
         }
         checkPassword(call);
         call.user.addProperty("password", call.str("password"));
-        return done();
-    }
-
-    private JsonObject bindPhone(Call call) {
-        String phone = call.str("phone");
-        checkPhone(phone);
-        if (userByPhone(phone) != null) {
-            throw new Refusal(4005, "该手机号已注册");
-        }
-        useCode("bind", phone, call.str("code"));
-        call.user.addProperty("phone", phone);
         return done();
     }
 

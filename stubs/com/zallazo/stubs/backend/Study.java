@@ -36,10 +36,11 @@ import static com.zallazo.stubs.backend.School.s;
 import static com.zallazo.stubs.backend.School.time;
 
 final class Study {
-    /** A lesson shows as quickStart this long before it starts (LessonAdapter, CourseFragment). */
-    private static final long QUICK_START_MINUTES = 15;
-    /** The room check lets a student in this long before the start, so a notStart lesson can pass it. */
-    private static final long ROOM_OPEN_MINUTES = 30;
+    /**
+     * The room opens this long before the lesson starts: the room check lets a student in from then on, and the
+     * lesson shows as quickStart (which LessonAdapter and CourseFragment enter directly).
+     */
+    static final long ROOM_OPEN_MINUTES = 30;
     private static final String[] COURSE_GROUPS = {"noneStart", "going", "finish", "expired"};
 
     private final School mSchool;
@@ -67,7 +68,6 @@ final class Study {
         s.route("POST", "/school/lesson/queryOneDay", c -> dayLessons(c.user, c.str("calendarDate")));
         s.route("POST", "/school/lesson/queryOneMonth", c -> lessonDays(c.user, c.str("calendarDate")));
         s.route("GET", "/api/lesson/query", c -> dayLessons(c.user, c.query("endDateStr")));
-        s.route("GET", "/api/lesson/schedule", c -> lessonDays(c.user, c.query("date")));
         s.route("GET", "/api/lesson/room_into_check", this::roomCheck);
         s.route("GET", "/api/lesson/get/", c -> ok(lessonView(c.user, myLesson(c.user, number(c.param(0))))));
         s.route("POST", "/school/directBroadcastingroom/clientLogin", this::liveLogIn);
@@ -215,7 +215,7 @@ final class Study {
     private static String lessonStatus(JsonObject lesson) {
         LocalDateTime now = now();
         LocalDateTime start = time(lesson, "startTime");
-        if (now.isBefore(start.minusMinutes(QUICK_START_MINUTES))) {
+        if (now.isBefore(start.minusMinutes(ROOM_OPEN_MINUTES))) {
             return "notStart";
         } else if (now.isBefore(start)) {
             return "quickStart";

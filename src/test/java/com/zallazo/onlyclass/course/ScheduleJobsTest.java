@@ -185,7 +185,7 @@ public class ScheduleJobsTest {
         Activity online = TestSupport.next();
         assertEquals("预览讲义", text(online, R.id.work_preview_tip));
         assertTrue(shadowOf((WebView) online.findViewById(R.id.home_work_preview_web)).getLastLoadedUrl()
-                .startsWith(base + "cos/cms/lesson/7002/note.html&Authorization=Bearer "));
+                .startsWith(base + "cos/cms/lesson/7002/note.html?id=4201&Authorization=Bearer "));
     }
 
     @Test
