@@ -1,6 +1,7 @@
 // Stand-in for the teacher's side of a class (the teacher's own app), played inside this process
-// for tests and runs: a second user that logs in to the IM stand-in with its name as nickname, joins the class's signal group
-// (the room id as text) and its chat group ("chat" and the room id), enters the room of the
+// for tests and runs: a second user that logs in to the IM stand-in with its name as nickname,
+// joins the class's signal group (the room id as text) and its chat group ("chat" and the room
+// id), enters the room of the
 // real-time video stand-in with camera and microphone on, and sends the class's signals as custom
 // group messages: the ext is the signal's name and the data its JSON, as the app's signal handlers
 // read them. Messages the class sends to both groups (e.g. a student's hand message or chat) are

@@ -45,7 +45,7 @@ public class TIMManager {
         return groupManager;
     }
 
-    TIMFriendshipManager getFriendshipManager() {
+    public TIMFriendshipManager getFriendshipManager() {
         return friendshipManager;
     }
 

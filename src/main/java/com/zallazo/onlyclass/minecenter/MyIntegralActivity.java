@@ -343,6 +343,8 @@ public class MyIntegralActivity extends BaseActivity implements MyIntegralItemAd
                 mPageNum = 0;
                 mIsLoadMore = false;
                 getProductList(mTypeCode,mSubjectCode);
+                // As in loadMoreItems: no further page is asked for while page 1 is on its way.
+                mIsLoadMore = true;
             }
         });
         builder.create().show();

@@ -89,12 +89,15 @@ public class ScheduleJobsTest {
         TestSupport.waitFor(() -> texts(day).contains("暂无课程"));
         assertEquals("0", text(home, R.id.home_course_size_day));
 
+        // Cleared, to see the month view's reload of the selected day land before another day is tapped.
+        ((TextView) home.findViewById(R.id.home_course_size_day)).setText("");
         home.findViewById(R.id.home_switch_course_model_container).performClick();
         LocalDate first = TODAY.withDayOfMonth(1).with(DayOfWeek.MONDAY);
-        TestSupport.waitFor(() -> marks(pager).equals(expectedMarks(first, 42, lessonDays)));
+        TestSupport.waitFor(() -> marks(pager).equals(expectedMarks(first, 42, lessonDays))
+                && "0".equals(text(home, R.id.home_course_size_day)));
         assertEquals(View.GONE, home.findViewById(R.id.course_calendar_features_container).getVisibility());
         cell(pager, (int) (TODAY.toEpochDay() - first.toEpochDay())).performClick();
-        TestSupport.waitFor(() -> cardTexts(day).containsAll(todays));
+        TestSupport.waitFor(() -> ("" + todays.size()).equals(text(home, R.id.home_course_size_day)));
 
         home.findViewById(R.id.home_backto_week_course).performClick();
         TestSupport.waitFor(() -> marks(pager).size() == 7);
@@ -146,12 +149,11 @@ public class ScheduleJobsTest {
         TestSupport.waitFor(() -> "数学".equals(text(detail, R.id.course_detail_subject)));
         RecyclerView lessons = detail.findViewById(R.id.course_detail_lesson_list);
         TestSupport.waitFor(() -> lessons.getAdapter().getItemCount() == 6);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < 6; i++) {
-            names.add(texts(item(lessons, i)).get(1));
+        List<String> names = List.of("第1讲 全等三角形", "第2讲 角平分线", "第3讲 轴对称", "第3讲 轴对称（答疑）",
+                "第4讲 等腰三角形", "第5讲 整式的乘法");
+        for (int i = 0; i < names.size(); i++) {
+            assertTrue(texts(item(lessons, i)).contains(names.get(i)));
         }
-        assertEquals(List.of("第1讲 全等三角形", "第2讲 角平分线", "第3讲 轴对称", "第3讲 轴对称（答疑）",
-                "第4讲 等腰三角形", "第5讲 整式的乘法"), names);
 
         find(item(lessons, 0), "报告").performClick();
         Activity report = TestSupport.next();

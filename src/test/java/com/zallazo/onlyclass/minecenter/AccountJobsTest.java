@@ -23,6 +23,7 @@ import com.zallazo.onlyclass.classhome.HomeActivity;
 import com.zallazo.onlyclass.course.activies.LearningPhaseActivity;
 import com.zallazo.onlyclass.databean.CommonResultBean;
 import com.zallazo.onlyclass.databean.UserRegisterBean;
+import com.zallazo.onlyclass.databean.UserInfo;
 import com.zallazo.onlyclass.login.RegisterActivity;
 import com.zallazo.onlyclass.utils.SafetyUtils;
 import com.zallazo.onlyclass.widget.wheelview.WheelItemView;
@@ -83,7 +84,8 @@ public class AccountJobsTest {
         sHomes.add(controller);
         HomeActivity home = controller.get();
         home.findViewById(R.id.account_center_tab_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserInfo stored = Constants.mUserInfo; // read by the tab's log-in check; the detail's answer replaces it
+        TestSupport.waitFor(() -> Constants.mUserInfo != stored);
         return home;
     }
 
