@@ -20,7 +20,7 @@ public class TIMConversation {
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callback) {
         msg.setConversation(this);
         TIMUserProfile profile = IMService.selfProfile(client);
-        msg.setSender(client.loginUser, profile == null ? "" : profile.getNickName());
+        msg.setSenderNickname(profile == null ? "" : profile.getNickName());
         int code = IMService.sendGroupMessage(client, peer, msg);
         if (callback != null) {
             IMService.post(() -> {

@@ -1,5 +1,5 @@
 // Stand-in for the IM SDK's message: a list of elements and, once sent or received, its sender's
-// user id and nickname (the nick of the sender's profile when it sent) and the conversation it belongs to.
+// nickname (the nick of the sender's profile when it sent) and the conversation it belongs to.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ import java.util.List;
 public class TIMMessage {
     private final List<TIMElem> elements = new ArrayList<>();
     private TIMConversation conversation;
-    private String sender;
     private String senderNickname;
 
     public void addElement(TIMElem elem) {
@@ -27,17 +26,12 @@ public class TIMMessage {
         return conversation;
     }
 
-    public String getSender() {
-        return sender;
-    }
-
     /** Empty when the sender's profile had no nick. */
     public String getSenderNickname() {
         return senderNickname;
     }
 
-    void setSender(String sender, String senderNickname) {
-        this.sender = sender;
+    void setSenderNickname(String senderNickname) {
         this.senderNickname = senderNickname;
     }
 
@@ -50,7 +44,6 @@ public class TIMMessage {
         TIMMessage copy = new TIMMessage();
         copy.elements.addAll(elements);
         copy.conversation = receiverConversation;
-        copy.sender = sender;
         copy.senderNickname = senderNickname;
         return copy;
     }

@@ -35,9 +35,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 public class CosXmlService {
-    public static final String BACKEND_PROPERTY = "onlyclass.backend";
-    public static final String HEADER_SECRET_ID = "x-cos-secret-id";
-    public static final String HEADER_SECURITY_TOKEN = "x-cos-security-token";
+    private static final String BACKEND_PROPERTY = "onlyclass.backend";
+    private static final String HEADER_SECRET_ID = "x-cos-secret-id";
+    private static final String HEADER_SECURITY_TOKEN = "x-cos-security-token";
     private static final int CHUNK_SIZE = 8192;
 
     private final CosXmlServiceConfig mConfig;
@@ -48,7 +48,7 @@ public class CosXmlService {
         mCredentialProvider = credentialProvider;
     }
 
-    public String getAccessUrl(String bucket, String cosPath) {
+    private String getAccessUrl(String bucket, String cosPath) {
         String key = cosPath.startsWith("/") ? cosPath.substring(1) : cosPath;
         String backend = System.getProperty(BACKEND_PROPERTY);
         if (backend != null && !backend.isEmpty()) {

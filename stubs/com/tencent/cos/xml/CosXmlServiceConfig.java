@@ -11,11 +11,11 @@ public class CosXmlServiceConfig {
         https = builder.https;
     }
 
-    public String getRegion() {
+    String getRegion() {
         return region;
     }
 
-    public boolean isHttps() {
+    boolean isHttps() {
         return https;
     }
 
