@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertNotNull;

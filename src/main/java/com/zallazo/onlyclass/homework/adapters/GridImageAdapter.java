@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The grid of picked pictures, followed by an "add" cell while fewer than the maximum are picked. A picture's upload is started, through the loading listener, the
- * first time its cell is shown.
+ * The grid of picked pictures, followed by an "add" cell while fewer than the maximum are picked.
+ * A picture's upload is started, through the loading listener, the first time its cell is shown.
  */
 public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.ImageItemHolder> {
     private static final int TYPE_ADD = 1;
