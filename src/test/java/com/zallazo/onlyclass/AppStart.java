@@ -29,9 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command (not part of the test run): starts the stand-in backend, runs the
- * app from its launcher activity along its own start path, prints the texts on the screens and,
- * where native graphics load (the pom's native-graphics profile), saves a picture of the last as
- * target/screen.png. The app's preferences are kept in target/app-state between runs; on a first
+ * app from its launcher activity along its own start path, prints the texts on the screens and
+ * saves a picture of the last as target/screen.png. The app's preferences are kept in target/app-state between runs; on a first
  * start the user agrees to the protocol and goes through the intro.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,18 +64,14 @@ public class AppStart {
         long settled = System.currentTimeMillis() + 2000;
         TestSupport.waitFor(() -> System.currentTimeMillis() > settled);
         show(activity);
-        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
-            View root = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            File png = new File("target/screen.png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Picture of the screen: " + png.getAbsolutePath());
-        } else {
-            System.out.println("No picture taken: Robolectric's native graphics load on x86_64 only.");
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("Picture of the screen: " + png.getAbsolutePath());
         QueuedWork.waitToFinish();
         copy(prefs, kept);
     }

@@ -48,19 +48,22 @@ public class MessageLayout extends ScrollView {
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(LinearLayout.VERTICAL);
         row.setGravity(self ? Gravity.END : Gravity.START);
+        // The name and the texts as wide as their words, so that the row's gravity places them.
+        LinearLayout.LayoutParams wrap = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView name = new TextView(getContext());
         name.setText(msg.getSenderNickname());
         name.setTextColor(Color.GRAY);
         if (self) {
             name.setVisibility(mRightNameVisibility);
         }
-        row.addView(name);
+        row.addView(name, wrap);
         for (int i = 0; i < msg.getElementCount(); i++) {
             TIMElem elem = msg.getElement(i);
             if (elem instanceof TIMTextElem) {
                 TextView text = new TextView(getContext());
                 text.setText(((TIMTextElem) elem).getText());
-                row.addView(text);
+                row.addView(text, wrap);
             } else if (elem instanceof TIMCustomElem && mOnCustomMessageDrawListener != null) {
                 mOnCustomMessageDrawListener.onDraw(row, (TIMCustomElem) elem);
             }
