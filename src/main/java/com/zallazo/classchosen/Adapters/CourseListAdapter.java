@@ -134,12 +134,14 @@ public class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (!TimeUtils.replaceZero(courseBean.getClassTime()).trim().isEmpty()){
             String time = TimeUtils.replaceZero(courseBean.getClassTime());
             holder.mClassTime.setText(time);
+        }else {
+            holder.mClassTime.setText("");
         }
         // Separator 1 follows whatever text the time view ends up holding. An empty time overrides
         // the visibility set above and hides it.
         if (holder.mClassTime.getText().toString().isEmpty()){
             holder.mSeparatorLine1.setVisibility(View.GONE);
-        }else{
+        }else if (!"产品包".equals(courseBean.getCoursePlayer())){
             holder.mSeparatorLine1.setVisibility(View.VISIBLE);
         }
 
