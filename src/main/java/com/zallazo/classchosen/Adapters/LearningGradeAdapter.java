@@ -1,12 +1,15 @@
 package com.zallazo.classchosen.Adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallazo.classchosen.R;
@@ -81,6 +84,9 @@ public class LearningGradeAdapter extends RecyclerView.Adapter<LearningGradeAdap
             // Matching is by grade name, not code. An empty selection highlights nothing.
             holder.parenent.setBackgroundResource(R.drawable.main_choosen_course_learning_phase_grade_item_bg_selected);
             holder.mGrade.setTextColor(ToolUtils.getResColor(mContext,R.color.main_course_choosen_color_select));
+        } else {
+            ViewCompat.setBackground(holder.parenent, holder.mDefaultBackground);
+            holder.mGrade.setTextColor(holder.mDefaultTextColors);
         }
     }
 
@@ -92,12 +98,16 @@ public class LearningGradeAdapter extends RecyclerView.Adapter<LearningGradeAdap
     class LearningGradeViewHolder extends RecyclerView.ViewHolder {
         private TextView mGrade;
         private View parenent;
+        private Drawable mDefaultBackground;
+        private ColorStateList mDefaultTextColors;
 
         public LearningGradeViewHolder(View itemView) {
             super(itemView);
             parenent = itemView;
 
             mGrade = (TextView) itemView.findViewById(R.id.main_choosen_class_learning_phase_grade);
+            mDefaultBackground = itemView.getBackground();
+            mDefaultTextColors = mGrade.getTextColors();
         }
     }
 }
