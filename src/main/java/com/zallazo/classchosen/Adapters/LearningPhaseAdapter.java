@@ -78,11 +78,12 @@ public class LearningPhaseAdapter extends RecyclerView.Adapter<LearningPhaseAdap
             return;
         }
 
-        // A phase with an empty grade list returns before its title or grid is set.
+        // A phase with an empty grade list shows its title and an empty grid.
+        holder.mLearningPhase.setText(mLearningPhaseList.get(position).getLearningPhase());
         if (mLearningPhaseList.get(position).getLearningGradeList().size() == 0) {
+            holder.mLearningGrade.setAdapter(null);
             return;
         }
-        holder.mLearningPhase.setText(mLearningPhaseList.get(position).getLearningPhase());
 
         // A fresh grade adapter is built on every bind. It picks up the listener and selected
         // grade as they are at that moment.
@@ -90,14 +91,16 @@ public class LearningPhaseAdapter extends RecyclerView.Adapter<LearningPhaseAdap
         learningGradeAdapter.setOnLearningGradeClickListener(mOnLearningGradeClickListener);
         learningGradeAdapter.setLearningGradeData(mLearningPhaseList.get(position).getLearningGradeList(), mlearningGrade);
 
-        holder.mLearningGrade.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // Gives each grade cell 16dp of spacing on its right and bottom edges, and none on
-                // the left or top.
-                outRect.set(0, 0, ToolUtils.dip2px(mContext,16), ToolUtils.dip2px(mContext,16));
-            }
-        });
+        if (holder.mLearningGrade.getItemDecorationCount() == 0) {
+            holder.mLearningGrade.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    // Gives each grade cell 16dp of spacing on its right and bottom edges, and none on
+                    // the left or top.
+                    outRect.set(0, 0, ToolUtils.dip2px(mContext,16), ToolUtils.dip2px(mContext,16));
+                }
+            });
+        }
 
         holder.mLearningGrade.setLayoutManager(new GridLayoutManager(mContext, 2));
 
