@@ -106,15 +106,18 @@ public class CourseChosenDataManager {
 
     /**
      * On the main thread, run executes inline whatever blockUntilDone says. Otherwise it is
-     * posted, and the caller waits when blockUntilDone is set.
+     * posted, or dropped once cancel() has run, and the caller waits when blockUntilDone is set.
      */
     public void runOnUiThread(final Runnable run, boolean blockUntilDone) {
+        final Handler handler = mHandler;
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             run.run();
+        } else if (handler == null) {
+            return;
         } else if (blockUntilDone) {
             // wait on the runnable's monitor until the main thread has run it
             synchronized (run) {
-                mHandler.post(new Runnable() {
+                handler.post(new Runnable() {
                     public void run() {
                         run.run();
                         synchronized (run) {
@@ -126,12 +129,12 @@ public class CourseChosenDataManager {
                 // monitor, so it cannot run before wait() releases it, and the wakeup is not lost.
                 try {
                     run.wait();
-                } catch (Exception e) {
-                    e.fillInStackTrace();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
         } else {
-            mHandler.post(run);
+            handler.post(run);
         }
     }
 
