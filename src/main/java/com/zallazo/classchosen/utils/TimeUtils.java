@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Date strings are expected as "yyyy-MM-dd hh:mm:ss".
+ * Date strings are expected as "yyyy-MM-dd HH:mm:ss".
  */
 public class TimeUtils {
 
@@ -110,6 +110,7 @@ public class TimeUtils {
             c.setTime(formatter.parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         String week = "";
@@ -147,14 +148,14 @@ public class TimeUtils {
 
     /**时分*/
     public static String getHourMinutes(String time){
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         if (TextUtils.isEmpty(time)){
             return "";
         }
         String result = "";
         try {
             Date date = formatter.parse(time);
-            result = date.getHours()+":"+date.getMinutes();
+            result = date.getHours()+":"+(date.getMinutes()<10?"0":"")+date.getMinutes();
         } catch (ParseException e) {
             e.printStackTrace();
         }
