@@ -90,9 +90,9 @@ public class CircleBorderTransform extends BitmapTransformation {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID.getBytes(CHARSET));
         //id不会区分transform的对象，只会记录类名，所以还要把成员的值写入key
-        byte[] bytes = ByteBuffer.allocate(8).putFloat(borderWidth).putFloat
+        byte[] bytes = ByteBuffer.allocate(8).putFloat(borderWidth).putInt
                 (borderColor).array();
-        // Eight bytes hold the two 4-byte floats, so transforms with different fields are cached
+        // Eight bytes hold a 4-byte float and a 4-byte int, so transforms with different fields are cached
         // apart.
         messageDigest.update(bytes);
     }
