@@ -116,7 +116,7 @@ public class FlowLayout extends ViewGroup {
                 int childHeight = childView.getMeasuredHeight();
 
                 // 换行的要求：如果这个View的宽度 + 当前行宽 + 水平间距 超出了布局的宽度，则换到下一行
-                if (childWidth + lineWidth + mHorizontalSpacing > widthSize) {
+                if (lineViews.size() > 0 && childWidth + lineWidth + mHorizontalSpacing > widthSize - paddingLeft - paddingRight) {
                     // 换行，则加上 所有的view集合 和 行高度集合
                     allLines.add(lineViews);
                     lineHeights.add(lineHeight);
@@ -144,7 +144,7 @@ public class FlowLayout extends ViewGroup {
                 lineViews.add(childView);
 
                 // 如果这个子view是最后一个，没有下一个子View来触发换行了，这里就直接添加了，如果是正常换行，  前面的操作已经换行了
-                if (i == itemCount - 1) {
+                if (isLastVisibleChild(i)) {
                     allLines.add(lineViews);
                     // The last visible child has no later child to trigger a wrap, so its row is
                     // added here. Every row, including the last, adds one vertical spacing to the
@@ -168,7 +168,7 @@ public class FlowLayout extends ViewGroup {
         int finalWidth = (waitMode == MeasureSpec.EXACTLY) ? widthSize : selfWidth;
 
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int finalHeight = (heightMode == MeasureSpec.EXACTLY) ? heightSize : selfHeight;
+        int finalHeight = (heightMode == MeasureSpec.EXACTLY) ? heightSize : selfHeight + paddingTop + paddingBottom;
 
         // 记录流式布局容器自身的宽高
         setMeasuredDimension(finalWidth, finalHeight);
@@ -262,6 +262,15 @@ public class FlowLayout extends ViewGroup {
 
     private int getDpFromDimens(int id) {
         return getResources().getDimensionPixelSize(id);
+    }
+
+    private boolean isLastVisibleChild(int index) {
+        for (int k = index + 1; k < getChildCount(); k++) {
+            if (getChildAt(k).getVisibility() != GONE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void setOnClicItemListener(OnClickItemListener onClicItemListener) {
