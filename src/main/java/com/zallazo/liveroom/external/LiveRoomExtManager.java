@@ -56,6 +56,10 @@ public class LiveRoomExtManager {
      * The lesson id of the latest attempt. Success results for any other id are dropped.
      */
     private int currentId;
+    /**
+     * Counts enterRoom calls. Results from requests of an earlier call are dropped.
+     */
+    private int attempt;
 
     private WebLessonDetailBean lessonDetailBean;
     private WebRoomStateBean roomStateBean;
@@ -80,11 +84,11 @@ public class LiveRoomExtManager {
         if (isEntering) {
             return;
         }
-        isEntering = true;
 
         // "lesson_id" must be a decimal integer string; otherwise parseInt throws before any
         // request is made.
         currentId = LiveRoomConstants.ROOM_ID = Integer.parseInt(parameters.get("lesson_id"));
+        isEntering = true;
         LiveRoomConstants.TOKEN = parameters.get("token");
         LiveRoomConstants.USER_ID = parameters.get("user_id");
         LiveRoomConstants.USER_NAME = parameters.get("user_name");
@@ -94,6 +98,7 @@ public class LiveRoomExtManager {
         // Reset the per-attempt state so counts from an earlier attempt do not carry over.
         joinGroup = isFailure = false;
         mEnterRoomLeftStep = 4;
+        attempt++;
 
         // These three requests run at the same time and may finish in any order. startEnterRoom is
         // safe to call from each one.
@@ -104,12 +109,13 @@ public class LiveRoomExtManager {
     }
 
     public void getLessonDetail(final int lessonId, final EnterRoomCallback enterRoomCallback) {
+        final int requestAttempt = attempt;
         LiveRoomDataManager.getInstance().getLessonDetail(lessonId, new IDataReaderCallback<WebLessonDetailBean>() {
             @Override
             public void onSuccess(WebLessonDetailBean lessonDetailBean) {
                 Log.d("ONLYLIVEROOM--", "getLessonDetail onsuccess.");
                 // Ignore the reply if a newer enterRoom has switched to another lesson.
-                if(lessonId != currentId) return;
+                if(lessonId != currentId || requestAttempt != attempt) return;
                 LiveRoomExtManager.this.lessonDetailBean = lessonDetailBean;
 
                 // When the caller passed no user name, use the name of the member whose id matches
@@ -133,19 +139,19 @@ public class LiveRoomExtManager {
             @Override
             public void onFailure(int errCode, String errMsg) {
                 // Report the error and clear isEntering so the caller can try again.
-                enterRoomCallback.onFailure(errCode, errMsg);
-                isEntering = false;
+                reportFailure(requestAttempt, enterRoomCallback, errCode, errMsg);
                 Log.d("ONLYLIVEROOM--", "getLessonDetail onFailure, errCode " + errCode + ",\terrMsg " + errMsg);
             }
         });
     }
 
     public void getRoomState(final int lessonId, final EnterRoomCallback enterRoomCallback) {
+        final int requestAttempt = attempt;
         LiveRoomDataManager.getInstance().getRoomState(lessonId, new IDataReaderCallback<WebRoomStateBean>() {
             @Override
             public void onSuccess(WebRoomStateBean stateBean) {
                 Log.d("ONLYLIVEROOM--", "getRoomState onsuccess.");
-                if(lessonId != currentId) return;
+                if(lessonId != currentId || requestAttempt != attempt) return;
                 mEnterRoomLeftStep--;
                 LiveRoomExtManager.this.roomStateBean = stateBean;
                 startEnterRoom(enterRoomCallback);
@@ -153,19 +159,19 @@ public class LiveRoomExtManager {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                enterRoomCallback.onFailure(errCode, errMsg);
-                isEntering = false;
+                reportFailure(requestAttempt, enterRoomCallback, errCode, errMsg);
                 Log.d("ONLYLIVEROOM--", "getRoomState onFailure, errCode " + errCode + ",\terrMsg " + errMsg);
             }
         });
     }
 
     public void roomInit(final int lessonId, final EnterRoomCallback enterRoomCallback) {
+        final int requestAttempt = attempt;
         LiveRoomDataManager.getInstance().roomInit(lessonId, new IDataReaderCallback<WebInitRoomBean>() {
             @Override
             public void onSuccess(WebInitRoomBean initRoomBean) {
                 Log.d("ONLYLIVEROOM--", "roomInit onsuccess.");
-                if(lessonId != currentId) return;
+                if(lessonId != currentId || requestAttempt != attempt) return;
                 // This starts the chain user sig, then login, then group join. Only the group join
                 // step checks again whether the room can open.
                 getUserSig(lessonId, enterRoomCallback);
@@ -174,17 +180,18 @@ public class LiveRoomExtManager {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                enterRoomCallback.onFailure(errCode, errMsg);
-                isEntering = false;
+                reportFailure(requestAttempt, enterRoomCallback, errCode, errMsg);
                 Log.d("ONLYLIVEROOM--", "roomInit onFailure, errCode " + errCode + ",\terrMsg " + errMsg);
             }
         });
     }
 
     private void getUserSig(final int lessonId, final EnterRoomCallback enterRoomCallback) {
+        final int requestAttempt = attempt;
         LiveRoomDataManager.getInstance().getUserSig(LiveRoomConstants.USER_ID, new IDataReaderCallback<WebUserSigBean>() {
             @Override
             public void onSuccess(WebUserSigBean userSigBean) {
+                if(requestAttempt != attempt) return;
                 // Kept globally because login and the intent data both read it.
                 LiveRoomConstants.USER_SIG = userSigBean.getData();
                 login(lessonId, LiveRoomConstants.USER_SIG, enterRoomCallback);
@@ -193,38 +200,39 @@ public class LiveRoomExtManager {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                enterRoomCallback.onFailure(errCode, errMsg);
-                isEntering = false;
+                reportFailure(requestAttempt, enterRoomCallback, errCode, errMsg);
                 Log.d("ONLYLIVEROOM--", "getUserSig onFailure, errCode " + errCode + ",\terrMsg " + errMsg);
             }
         });
     }
 
     private void login(final int lessonId, String userSig, final EnterRoomCallback enterRoomCallback) {
+        final int requestAttempt = attempt;
         LiveRoomManagerImpl.getInstance().loginLiveRoom(new UserInfo(LiveRoomConstants.USER_ID, LiveRoomConstants.USER_NAME, userSig), new LoginCallback() {
             @Override
             public void onSuccess() {
                 Log.d("ONLYLIVEROOM--", "login onsuccess.");
+                if(requestAttempt != attempt) return;
                 joinSignalGroup(lessonId, enterRoomCallback);
             }
 
             @Override
             public void onFailure(String controller, int amsErrCode, String threeErrMsg) {
-                enterRoomCallback.onFailure(amsErrCode, threeErrMsg);
-                isEntering = false;
+                reportFailure(requestAttempt, enterRoomCallback, amsErrCode, threeErrMsg);
                 Log.d("ONLYLIVEROOM--", "login onFailure, errCode " + amsErrCode + ",\terrMsg " + threeErrMsg);
             }
         });
     }
 
     private void joinSignalGroup(final int lessonId, final EnterRoomCallback enterRoomCallback) {
+        final int requestAttempt = attempt;
         LiveRoomManagerImpl.getInstance().joinSignalGroup(lessonId, new TICCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.d("ONLYLIVEROOM--", "joinSignalGroup onsuccess.");
                 // Joining the group is the last step. joinGroup makes sure the room cannot open
                 // before it, even if the counter has already reached zero.
-                if(lessonId != currentId) return;
+                if(lessonId != currentId || requestAttempt != attempt) return;
                 mEnterRoomLeftStep--;
                 joinGroup = true;
                 startEnterRoom(enterRoomCallback);
@@ -232,11 +240,20 @@ public class LiveRoomExtManager {
 
             @Override
             public void onError(String controller, int amsErrCode, String threeErrMsg) {
-                enterRoomCallback.onFailure(amsErrCode, threeErrMsg);
-                isEntering = false;
+                reportFailure(requestAttempt, enterRoomCallback, amsErrCode, threeErrMsg);
                 Log.d("ONLYLIVEROOM--", "joinSignalGroup onFailure, errCode " + amsErrCode + ",\terrMsg " + threeErrMsg);
             }
         });
+    }
+
+    private void reportFailure(int requestAttempt, EnterRoomCallback enterRoomCallback, int errCode, String errMsg) {
+        // Only the first failure of the latest attempt is reported.
+        if (requestAttempt != attempt || isFailure) {
+            return;
+        }
+        isFailure = true;
+        isEntering = false;
+        enterRoomCallback.onFailure(errCode, errMsg);
     }
 
     private void startEnterRoom(final EnterRoomCallback enterRoomCallback) {
@@ -253,9 +270,9 @@ public class LiveRoomExtManager {
         webIntentData.setToken(LiveRoomConstants.TOKEN);
         webIntentData.setUserSig(LiveRoomConstants.USER_SIG);
         webIntentData.setRoomId(currentId);
-        webIntentData.setRoomName(lessonDetailBean.getData().getName());
 
         if(lessonDetailBean != null && lessonDetailBean.getData() != null) {
+            webIntentData.setRoomName(lessonDetailBean.getData().getName());
             webIntentData.setActualBeginTime(lessonDetailBean.getData().getActualBeginTime());
             webIntentData.setMembers(lessonDetailBean.getData().getMembers());
             try {
@@ -293,9 +310,11 @@ public class LiveRoomExtManager {
         }
 
         Intent intent;
-        // Type 1 opens the interactive lesson and type 2 the live lesson. Any other type returns
-        // without opening a screen or calling the callback.
-        if (lessonDetailBean.getData().getType() == 1) {
+        // Type 1 opens the interactive lesson and type 2 the live lesson. Any other type, or missing
+        // lesson data, returns without opening a screen or calling the callback.
+        if (lessonDetailBean == null || lessonDetailBean.getData() == null) {
+            return;
+        } else if (lessonDetailBean.getData().getType() == 1) {
             intent = new Intent("com.zallazo.liveroom.interactlesson");
         } else if (lessonDetailBean.getData().getType() == 2) {
             intent = new Intent("com.zallazo.liveroom.portlivelesson");
