@@ -73,6 +73,12 @@ public class FeedBackActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 mHandler.removeMessages(MESSAGE_ALLOW_MANUAL_CLOSE_VIEW);
             }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                // A page that failed to load cannot close itself, so back is unlocked.
+                allowBackExit = true;
+            }
         });
         mWebView.setWebChromeClient(new WebChromeClient());
         WebSettings settings = mWebView.getSettings();
@@ -99,7 +105,7 @@ public class FeedBackActivity extends AppCompatActivity {
         settings.setLoadWithOverviewMode(true);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // 添加交互
