@@ -90,11 +90,11 @@ public abstract class InteractBasePresenter<V extends TICContract.ITICBaseView, 
     public void checkActualBeginTime(String actualBeginTime){
         try {
             // Subtracts localTimeDiffer from the parsed start time, e.g. 1,000,000 - 2,000 =
-            // 998,000 in the same unit. If parsing fails, the field keeps whatever it held before,
-            // so an earlier runnable may still be started below.
+            // 998,000 in the same unit. If parsing fails, no runnable is started below.
             elapsedTimeRunnable = new ElapsedTimeRunnable(mHandler, TimeUtils.parseTime(actualBeginTime) - localTimeDiffer);
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
 
         if (elapsedTimeRunnable != null) {
