@@ -449,7 +449,11 @@ public class InteractActivity extends TICBaseView implements InteractContract.II
                         // This callback may run off the UI thread. The count travels as arg1 in a
                         // message to mHandler, so praiseTeacher and its view changes run on the
                         // main thread.
-                        Message message = mHandler.obtainMessage();
+                        Handler handler = mHandler;
+                        if (handler == null) {
+                            return;
+                        }
+                        Message message = handler.obtainMessage();
                         message.what = MESSAGE_PRAISE_TEACHER;
                         message.arg1 = roomData.getData().getFavourCount();
                         message.sendToTarget();
