@@ -65,6 +65,7 @@ public class PhoneLiveActivity extends TICBaseView
   private ConstraintLayout foldStageLayout;
   private TextView stageUserName;
   private View handButton;
+  private Runnable mSpeedTestRunnable;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -144,6 +145,7 @@ public class PhoneLiveActivity extends TICBaseView
 
   @Override
   protected void onDestroy() {
+    phoneLiveTopView.removeCallbacks(mSpeedTestRunnable);
     LiveRoomManagerImpl.getInstance().getTRTCClound().stopSpeedTest();
     // The quit is skipped when the class was already left, so leaving happens once. The speed test
     // is stopped first.
@@ -339,7 +341,7 @@ public class PhoneLiveActivity extends TICBaseView
     //测速完成
     if (completedCount == totalCount) {
       //30秒后再次测速
-      phoneLiveTopView.getHandler().postDelayed(new Runnable() {
+      phoneLiveTopView.getHandler().postDelayed(mSpeedTestRunnable = new Runnable() {
         @Override
         public void run() {
           LiveRoomManagerImpl.getInstance().getTRTCClound().startSpeedTest(LiveRoomConstants.SDK_APP_ID, LiveRoomConstants.USER_ID, LiveRoomConstants.USER_SIG);
