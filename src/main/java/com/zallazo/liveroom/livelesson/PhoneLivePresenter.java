@@ -122,6 +122,9 @@ public class PhoneLivePresenter extends InteractBasePresenter<PhoneLiveContract.
             }
         } else if (member.isOnStage()) {
             RoomMember known = mTICModel.getMemberByUserId(member.getUserId());
+            if (mStageUserId != null && !mStageUserId.equals(member.getUserId())) {
+                mTrtcCloud.stopRemoteView(mStageUserId);
+            }
             mStageUserId = member.getUserId();
             mTrtcCloud.startRemoteView(mStageUserId, mTICView.getOnstageVideoView());
             mTICView.updateStageVideo(known.getName(), true);
