@@ -54,10 +54,14 @@ public class RoomAudioManager {
 
         try {
             AssetFileDescriptor afd = mContext.getResources().getAssets().openFd("timer.mp3");
-            // reset lets a player that is still alive be reused, so a second call restarts the
-            // sound from the beginning.
-            mPlayer.reset();
-            mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                // reset lets a player that is still alive be reused, so a second call restarts the
+                // sound from the beginning.
+                mPlayer.reset();
+                mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             mPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
