@@ -482,6 +482,16 @@ public class LiveRoomJobsTest {
     }
 
     @Test
+    public void job48_theBackIconLeavesTheSuperLiveRoom() throws Exception {
+        Intent entered = enterRoom("R7003");
+        Activity room = open(new Intent(ExternalConstants.SUPER_LIVE_LESSON_ACTION).putExtras(entered));
+        idle();
+        room.findViewById(R.id.live_top_back).performClick();
+        assertTrue(room.isFinishing());
+        reported(t -> t.contains("\"type\":2") && t.contains("{\\\"reason\\\":0}"));
+    }
+
+    @Test
     public void job49_leavesWhenTheClassEndsForTheFeedbackPage() throws Exception {
         Activity room = enter("R7003");
         mTeacher.endClass();

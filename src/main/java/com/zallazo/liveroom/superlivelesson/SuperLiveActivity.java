@@ -327,6 +327,7 @@ public class SuperLiveActivity extends TICBaseView implements SuperLiveContract.
             return;
         }
         isQuit = true;
+        mSuperLivePresenter.quitClassRoom(0);
         mSuperPlayerView.release();
         finish();
     }
