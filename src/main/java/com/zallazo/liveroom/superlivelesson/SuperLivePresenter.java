@@ -46,7 +46,9 @@ public class SuperLivePresenter extends TICBasePresenter<SuperLiveContract.ISupe
 
     @Override
     public void classNotice(boolean beginClass) {
-        ((SuperLiveActivity)mTICView).beginClass();
+        if (beginClass) {
+            ((SuperLiveActivity)mTICView).beginClass();
+        }
     }
 
     @Override
