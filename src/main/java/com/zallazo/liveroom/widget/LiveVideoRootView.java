@@ -188,10 +188,12 @@ public class LiveVideoRootView extends LinearLayout {
                     txCloudVideoView = videoView;
                     return txCloudVideoView;
                 } else if (txCloudVideoView == null && TextUtils.isEmpty(str)) {
-                    videoView.setUserId(userID);
                     txCloudVideoView = videoView;
                 }
             }
+        }
+        if (txCloudVideoView != null) {
+            txCloudVideoView.setUserId(userID);
         }
         return txCloudVideoView;
     }
