@@ -50,7 +50,8 @@ public class BaseActivity extends AppCompatActivity {
             pemissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         // 外部存储空间读权限检测
-        if (!checkPermissionStorage()) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
             pemissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
@@ -118,7 +119,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
 
-        // Results for any other request code are not forwarded to the superclass.
+        // Results for every request code are forwarded to the superclass.
         if (requestCode == REQUEST_CODE) {
             // permissions and grantResults are parallel arrays; both may be empty when the request
             // is cancelled.
@@ -127,7 +128,7 @@ public class BaseActivity extends AppCompatActivity {
                     ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                 }
             }
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }
