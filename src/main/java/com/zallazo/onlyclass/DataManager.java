@@ -204,7 +204,14 @@ public class DataManager {
                         // parsed again as an error bean, so the reported errorCode comes from the
                         // server's code field, not the HTTP status. If this parse yields null,
                         // neither callback method runs for this request.
-                        WebDataErrorBean errorBean = mGson.fromJson(strBody, WebDataErrorBean.class);
+                        WebDataErrorBean errorBean;
+                        try {
+                            errorBean = mGson.fromJson(strBody, WebDataErrorBean.class);
+                        } catch (JsonSyntaxException errorException) {
+                            mCallback.onFailure(code, "body parse error:" + errorException.getMessage());
+                            jsonException.printStackTrace();
+                            return;
+                        }
                         if (null != errorBean) {
                             mCallback.onFailure(errorBean.getCode(), errorBean.getMessage());
                         }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The branches of DataManager's answer handling that every job rests on, against a local HTTP
@@ -84,5 +85,12 @@ public class DataManagerTest {
     public void bodyOfAnotherShapeReachesOnFailureWithItsCodeAndMessage() throws Exception {
         askUserDetail(200, "{\"code\":3001,\"message\":\"no such user\",\"data\":\"\"}");
         assertEquals(List.of("3001 no such user"), mResults);
+    }
+
+    @Test
+    public void bodyThatIsNoJsonReachesOnFailureWithTheStatus() throws Exception {
+        askUserDetail(200, "<html><body>502 Bad Gateway</body></html>");
+        assertEquals(1, mResults.size());
+        assertTrue(mResults.get(0).toString().startsWith("200 body parse error:"));
     }
 }
