@@ -84,6 +84,8 @@ public class MonthMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         monthMissionViewHolder.mGradeCourse.setText(courseName + " " + grade + " " + subject);
         if (dataBean.getTestPaper() != null) {
             monthMissionViewHolder.mDaily.setText(dataBean.getTestPaper().getTestPaperName());
+        } else {
+            monthMissionViewHolder.mDaily.setText("");
         }
 
         // A fresh layout manager and nested adapter are built on every bind. Each row's inner list
@@ -135,6 +137,7 @@ public class MonthMissionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             monthMissionViewHolder.mTestBegin.setBackgroundResource(R.drawable.course_filtrate_item_bg_normal);
             monthMissionViewHolder.mTestBegin.setTextColor(getColor(R.color.main_course_choosen_tab_text_color_normal));
             monthMissionViewHolder.mTestBegin.setText("批改中");
+            monthMissionViewHolder.mTestBegin.setOnClickListener(null);
 
         } else if (1 == correctStatus) {
             //已批改
