@@ -58,11 +58,13 @@ public class PaperCombinationAdapter  extends RecyclerView.Adapter<PaperCombinat
             holder.mLayout.setVisibility(View.GONE);
             return ;
         }
+        holder.mLayout.setVisibility(View.VISIBLE);
         holder.mGrade.setText(mData.getData().get(position).studyPhaseName);
         GridLayoutManager linearLayoutManager = new GridLayoutManager(mContext,2,GridLayoutManager.VERTICAL,false);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         holder.mCourseList.setLayoutManager(linearLayoutManager);
         // Gives every subject cell a 16dp gap on its right and top.
+        if (holder.mCourseList.getItemDecorationCount() == 0)
         holder.mCourseList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
