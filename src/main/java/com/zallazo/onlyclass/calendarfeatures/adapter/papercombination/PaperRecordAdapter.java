@@ -1,6 +1,8 @@
 package com.zallazo.onlyclass.calendarfeatures.adapter.papercombination;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +92,7 @@ public class PaperRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String createTime         = mData.getData().getList().get(position).getCreatedTime();
         String phaseSubject       = studyPhaseName + subjectName;
         int    status             = mData.getData().getList().get(position).getStatus();
-        // Only statuses -1 and 0 set the button's label, background and text colour.
+        // Statuses -1 and 0 set the button's label, background and text colour. Other statuses get the layout's own.
         if(-1 == status){
             recordViewHolder.mRecordState.setText("开始测试");
             recordViewHolder.mRecordState.setBackgroundResource(R.drawable.paper_screen_test_not_begin_bg);
@@ -100,6 +102,10 @@ public class PaperRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             recordViewHolder.mRecordState.setText("查看答案");
             recordViewHolder.mRecordState.setBackgroundResource(R.drawable.course_filtrate_item_bg_select);
             recordViewHolder.mRecordState.setTextColor(getColor(R.color.main_course_choosen_color_select));
+        }else{
+            recordViewHolder.mRecordState.setText(recordViewHolder.mDefaultStateText);
+            recordViewHolder.mRecordState.setBackground(recordViewHolder.mDefaultStateBackground);
+            recordViewHolder.mRecordState.setTextColor(recordViewHolder.mDefaultStateColors);
         }
         recordViewHolder.mPaperName.setText(testPaperName);
         recordViewHolder.mPhaseSubject.setText(phaseSubject);
@@ -195,6 +201,9 @@ public class PaperRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public  TextView mCreateTime;
         public  TextView mPhaseSubject;
         public  TextView mRecordState;
+        private CharSequence   mDefaultStateText;
+        private Drawable       mDefaultStateBackground;
+        private ColorStateList mDefaultStateColors;
 
         public RecordViewHolder(View item){
             super(item);
@@ -202,6 +211,9 @@ public class PaperRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mPhaseSubject   = item.findViewById(R.id.paper_combination_record_subject_phase);
             mCreateTime     = item.findViewById(R.id.paper_combination_record_create_time);
             mRecordState    = item.findViewById(R.id.paper_combination_record_state);
+            mDefaultStateText       = mRecordState.getText();
+            mDefaultStateBackground = mRecordState.getBackground();
+            mDefaultStateColors     = mRecordState.getTextColors();
         }
     }
 
