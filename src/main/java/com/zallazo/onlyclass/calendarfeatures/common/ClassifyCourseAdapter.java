@@ -14,6 +14,7 @@ import com.zallazo.onlyclass.R;
 import com.zallazo.onlyclass.databean.KnowledgeTreeBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * 多级知识点树形列表，mCanPlus 决定显示选择框还是详情按钮
@@ -32,6 +33,10 @@ public class ClassifyCourseAdapter extends RecyclerView.Adapter<ClassifyCourseAd
      * control.
      */
     private boolean mCanPlus;
+    /**
+     * Keys of the picked points at every level, so a rebound row shows its own picked state.
+     */
+    private final HashSet<Integer> mPickedKeys = new HashSet<>();
 
     /**
      * Plus and minus fire on each toggle of a pick box, and onItemClick fires on a detail button.
@@ -83,7 +88,7 @@ public class ClassifyCourseAdapter extends RecyclerView.Adapter<ClassifyCourseAd
         secondLayoutManager.setOrientation(RecyclerView.VERTICAL);
         holder.extendRecycler.setLayoutManager(secondLayoutManager);
         // The second-level list is passed as is; the leaf adapter treats null as zero rows.
-        LeafClassifyCourseAdapter adapter = new LeafClassifyCourseAdapter(mContext, list, mListener, mCanPlus);
+        LeafClassifyCourseAdapter adapter = new LeafClassifyCourseAdapter(mContext, list, mListener, mCanPlus, mPickedKeys);
         holder.extendRecycler.setAdapter(adapter);
 
         holder.title.setText(item.title);
@@ -104,16 +109,20 @@ public class ClassifyCourseAdapter extends RecyclerView.Adapter<ClassifyCourseAd
         if (mCanPlus) {
             holder.pick.setVisibility(View.VISIBLE);
             holder.detail.setVisibility(View.GONE);
-            // The picked state lives on the holder, not the item. Each click reports exactly one
-            // plus or one minus, so the activity's count moves by one.
+            // The picked state is taken from the item's key on every bind. Each click reports exactly
+            // one plus or one minus, so the activity's count moves by one.
+            holder.isPick = mPickedKeys.contains(item.key);
+            holder.pick.setBackgroundResource(holder.isPick ? R.drawable.classify_course_choose : R.drawable.classify_course_not_choose);
             holder.pick.setOnClickListener(view -> {
                 if (holder.isPick) {
                     holder.pick.setBackgroundResource(R.drawable.classify_course_not_choose);
                     holder.isPick = false;
+                    mPickedKeys.remove(item.key);
                     mListener.onItemMinusClick(item.key, item.title);
                 } else {
                     holder.pick.setBackgroundResource(R.drawable.classify_course_choose);
                     holder.isPick = true;
+                    mPickedKeys.add(item.key);
                     mListener.onItemPlusClick(item.key, item.title);
                 }
             });
@@ -166,13 +175,15 @@ public class ClassifyCourseAdapter extends RecyclerView.Adapter<ClassifyCourseAd
         private final ArrayList<KnowledgeTreeBean.LeafBean> mLeafData;
         private final OnClickClassifyItemListener mListener;
         private boolean mCanPlus;
+        private final HashSet<Integer> mPickedKeys;
 
-        public LeafClassifyCourseAdapter(Context context, ArrayList<KnowledgeTreeBean.LeafBean> data, OnClickClassifyItemListener l, boolean canPlus) {
+        public LeafClassifyCourseAdapter(Context context, ArrayList<KnowledgeTreeBean.LeafBean> data, OnClickClassifyItemListener l, boolean canPlus, HashSet<Integer> pickedKeys) {
             mLeafContext = context;
             // Kept by reference; null gives zero rows.
             mLeafData = data;
             mListener = l;
             mCanPlus = canPlus;
+            mPickedKeys = pickedKeys;
         }
 
 
@@ -198,7 +209,8 @@ public class ClassifyCourseAdapter extends RecyclerView.Adapter<ClassifyCourseAd
                 LinearLayoutManager thirdLayoutManager = new LinearLayoutManager(mLeafContext);
                 thirdLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 holder.extendRecycler.setLayoutManager(thirdLayoutManager);
-                TinyClassifyAdapter adapter = new TinyClassifyAdapter(mLeafContext, list, mListener, mCanPlus);
+                TinyClassifyAdapter adapter = new TinyClassifyAdapter(mLeafContext, list, mListener, mCanPlus, mPickedKeys);
+                holder.extendBtn.setVisibility(View.VISIBLE);
                 holder.extendRecycler.setAdapter(adapter);
                 holder.extendBtn.setOnClickListener(view -> {
                     if (holder.isExtend ) {
@@ -214,6 +226,9 @@ public class ClassifyCourseAdapter extends RecyclerView.Adapter<ClassifyCourseAd
             } else {
                 // Rows without children cannot expand, so the expand button is hidden.
                 holder.extendBtn.setVisibility(View.GONE);
+                holder.extendBtn.setBackgroundResource(R.drawable.classify_course_shrink);
+                holder.extendRecycler.setVisibility(View.GONE);
+                holder.isExtend = false;
             }
 
             /* 选择框与详情按钮,根据入口不同会出现不一样的设置 */
@@ -221,14 +236,18 @@ public class ClassifyCourseAdapter extends RecyclerView.Adapter<ClassifyCourseAd
                 holder.pick.setVisibility(View.VISIBLE);
                 holder.detail.setVisibility(View.GONE);
                 // Same toggle rule as the first level: one plus or one minus per click.
+                holder.isPick = mPickedKeys.contains(item.key);
+                holder.pick.setBackgroundResource(holder.isPick ? R.drawable.classify_course_choose : R.drawable.classify_course_not_choose);
                 holder.pick.setOnClickListener(view -> {
                     if (holder.isPick) {
                         holder.pick.setBackgroundResource(R.drawable.classify_course_not_choose);
                         holder.isPick = false;
+                        mPickedKeys.remove(item.key);
                         mListener.onItemMinusClick(item.key, item.title);
                     } else {
                         holder.pick.setBackgroundResource(R.drawable.classify_course_choose);
                         holder.isPick = true;
+                        mPickedKeys.add(item.key);
                         mListener.onItemPlusClick(item.key, item.title);
                     }
                 });
@@ -281,12 +300,14 @@ public class ClassifyCourseAdapter extends RecyclerView.Adapter<ClassifyCourseAd
             private final ArrayList<KnowledgeTreeBean.TinyBean> mTinyData;
             private final OnClickClassifyItemListener mListener;
             private boolean mCanPlus;
+            private final HashSet<Integer> mPickedKeys;
 
-            public TinyClassifyAdapter(Context context, ArrayList<KnowledgeTreeBean.TinyBean> data, OnClickClassifyItemListener l, boolean canPlus) {
+            public TinyClassifyAdapter(Context context, ArrayList<KnowledgeTreeBean.TinyBean> data, OnClickClassifyItemListener l, boolean canPlus, HashSet<Integer> pickedKeys) {
                 mTinyContext = context;
                 mTinyData = data;
                 mListener = l;
                 mCanPlus = canPlus;
+                mPickedKeys = pickedKeys;
             }
 
             @NonNull
@@ -312,7 +333,8 @@ public class ClassifyCourseAdapter extends RecyclerView.Adapter<ClassifyCourseAd
                     LinearLayoutManager quarkLayoutManager = new LinearLayoutManager(mTinyContext);
                     quarkLayoutManager.setOrientation(RecyclerView.VERTICAL);
                     holder.extendRecycler.setLayoutManager(quarkLayoutManager);
-                    QuarkClassifyAdapter adapter = new QuarkClassifyAdapter(mTinyContext, list, mListener, mCanPlus);
+                    QuarkClassifyAdapter adapter = new QuarkClassifyAdapter(mTinyContext, list, mListener, mCanPlus, mPickedKeys);
+                    holder.extendBtn.setVisibility(View.VISIBLE);
                     holder.extendRecycler.setAdapter(adapter);
                     holder.extendBtn.setOnClickListener(view -> {
                         if (holder.isExtend ) {
@@ -327,6 +349,9 @@ public class ClassifyCourseAdapter extends RecyclerView.Adapter<ClassifyCourseAd
                     });
                 } else {
                     holder.extendBtn.setVisibility(View.GONE);
+                    holder.extendBtn.setBackgroundResource(R.drawable.classify_course_shrink);
+                    holder.extendRecycler.setVisibility(View.GONE);
+                    holder.isExtend = false;
                 }
 
                 /* 选择框与详情按钮,根据入口不同会出现不一样的设置 */
@@ -334,14 +359,18 @@ public class ClassifyCourseAdapter extends RecyclerView.Adapter<ClassifyCourseAd
                     holder.pick.setVisibility(View.VISIBLE);
                     holder.detail.setVisibility(View.GONE);
                     // Same toggle rule as the upper levels.
+                    holder.isPick = mPickedKeys.contains(item.key);
+                    holder.pick.setBackgroundResource(holder.isPick ? R.drawable.classify_course_choose : R.drawable.classify_course_not_choose);
                     holder.pick.setOnClickListener(view -> {
                         if (holder.isPick) {
                             holder.pick.setBackgroundResource(R.drawable.classify_course_not_choose);
                             holder.isPick = false;
+                            mPickedKeys.remove(item.key);
                             mListener.onItemMinusClick(item.key, item.title);
                         } else {
                             holder.pick.setBackgroundResource(R.drawable.classify_course_choose);
                             holder.isPick = true;
+                            mPickedKeys.add(item.key);
                             mListener.onItemPlusClick(item.key, item.title);
                         }
                     });
@@ -391,12 +420,14 @@ public class ClassifyCourseAdapter extends RecyclerView.Adapter<ClassifyCourseAd
                 private final ArrayList<KnowledgeTreeBean.QuarkBean> mQuarkData;
                 private final OnClickClassifyItemListener mListener;
                 private boolean mCanPlus;
+                private final HashSet<Integer> mPickedKeys;
 
-                public QuarkClassifyAdapter(Context context, ArrayList<KnowledgeTreeBean.QuarkBean> data, OnClickClassifyItemListener l, boolean canPlus) {
+                public QuarkClassifyAdapter(Context context, ArrayList<KnowledgeTreeBean.QuarkBean> data, OnClickClassifyItemListener l, boolean canPlus, HashSet<Integer> pickedKeys) {
                     mQuarkContext = context;
                     mQuarkData = data;
                     mListener = l;
                     mCanPlus = canPlus;
+                    mPickedKeys = pickedKeys;
                 }
 
                 @NonNull
@@ -421,14 +452,18 @@ public class ClassifyCourseAdapter extends RecyclerView.Adapter<ClassifyCourseAd
                         holder.pick.setVisibility(View.VISIBLE);
                         holder.detail.setVisibility(View.GONE);
                         // Same toggle rule as the upper levels.
+                        holder.isPick = mPickedKeys.contains(item.key);
+                        holder.pick.setBackgroundResource(holder.isPick ? R.drawable.classify_course_choose : R.drawable.classify_course_not_choose);
                         holder.pick.setOnClickListener(view -> {
                             if (holder.isPick) {
                                 holder.pick.setBackgroundResource(R.drawable.classify_course_not_choose);
                                 holder.isPick = false;
+                                mPickedKeys.remove(item.key);
                                 mListener.onItemMinusClick(item.key, item.title);
                             } else {
                                 holder.pick.setBackgroundResource(R.drawable.classify_course_choose);
                                 holder.isPick = true;
+                                mPickedKeys.add(item.key);
                                 mListener.onItemPlusClick(item.key, item.title);
                             }
                         });
