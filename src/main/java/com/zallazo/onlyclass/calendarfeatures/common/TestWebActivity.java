@@ -246,14 +246,23 @@ public class TestWebActivity extends BaseActivity implements JavaScriptInterface
                     String[] strArr = {MediaStore.Images.Media.DATA};
                     Cursor mCursor = getContentResolver().query(data.getData(),
                             strArr, null, null, null);
-                    mCursor.moveToFirst();
-                    String imagePath = mCursor.getString(mCursor.getColumnIndex(strArr[0]));
-                    try {
-                        UpLoadStateManager.get().upLoadFiles(imagePath);
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                    if (mCursor == null) {
+                        break;
                     }
-                    mCursor.close();
+                    try {
+                        int columnIndex = mCursor.getColumnIndex(strArr[0]);
+                        if (!mCursor.moveToFirst() || columnIndex < 0) {
+                            break;
+                        }
+                        String imagePath = mCursor.getString(columnIndex);
+                        try {
+                            UpLoadStateManager.get().upLoadFiles(imagePath);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } finally {
+                        mCursor.close();
+                    }
                     break;
                 case 909:
                     try {
