@@ -114,6 +114,9 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(MyQuestionBean myQuestionBean) {
                 Log.d(TAG, "getQuestionInfo  is "+myQuestionBean);
+                if (state != (mQuestionAnswered.isSelected() ? 1 : 0)) {
+                    return;
+                }
                 // The adapter state changes only when a response arrives, so rows and state switch
                 // together.
                 mMyQuestionAdapter.setState(state);
@@ -125,6 +128,9 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(int errCode, String errMsg) {
+                if (state != (mQuestionAnswered.isSelected() ? 1 : 0)) {
+                    return;
+                }
                 // On failure the list is cleared rather than left showing the other tab's rows.
                 mMyQuestionAdapter.setData(null);
                 mLessonList.setAdapter(mMyQuestionAdapter);
