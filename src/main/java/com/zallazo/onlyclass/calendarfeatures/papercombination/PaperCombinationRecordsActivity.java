@@ -58,8 +58,8 @@ public class PaperCombinationRecordsActivity extends BaseActivity implements Vie
             @Override
             protected void loadMoreItems() {
                 // The loading flag is set before the request so the scroll listener does not ask
-                // again while this page is in flight. It is cleared only when getRecordPagingData
-                // gets a non-null response.
+                // again while this page is in flight. It is cleared when getRecordPagingData
+                // gets a non-null response or fails.
                 mIsLoading = true;
                 // The page number is advanced before the request. loadNextPage drops it if it runs
                 // past mTotalPage.
@@ -168,8 +168,8 @@ public class PaperCombinationRecordsActivity extends BaseActivity implements Vie
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-                mPaperRecordAdapter.setData(null);
-                mRecordList.setAdapter(mPaperRecordAdapter);
+                mCurrentPage -= 1;
+                mIsLoading = false;
             }
         });
     }
