@@ -146,7 +146,8 @@ public class PaperGeneratingActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(int code, String msg) {
-
+                Log.d(TAG, "requestQuestionNum :onFailure  errCode " + code + "  errMsg  is " + msg);
+                Toast.makeText(PaperGeneratingActivity.this, "获取题目数据失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
