@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.zallazo.onlyclass.BaseActivity;
 import com.zallazo.onlyclass.Constants;
@@ -174,6 +175,7 @@ public abstract class CommonDetailActivity extends BaseActivity implements
 
           @Override
           public void onFailure(int errCode, String errMsg) {
+            Toast.makeText(CommonDetailActivity.this, errMsg, Toast.LENGTH_SHORT).show();
           }
         });
   }
@@ -231,6 +233,7 @@ public abstract class CommonDetailActivity extends BaseActivity implements
 
           @Override
           public void onFailure(int errCode, String errMsg) {
+            Toast.makeText(CommonDetailActivity.this, errMsg, Toast.LENGTH_SHORT).show();
           }
         });
   }
@@ -243,7 +246,7 @@ public abstract class CommonDetailActivity extends BaseActivity implements
   }
 
   private boolean isHomeWorkOnline(LessonsBean lessonsBean) {
-    boolean flag = !TextUtils.isEmpty("" + lessonsBean.getOnlineAssignmentId()) && !TextUtils
+    boolean flag = lessonsBean.getOnlineAssignmentId() != 0 && !TextUtils
         .isEmpty(lessonsBean.getOnlineAssignmentName());
     return flag;
   }
