@@ -68,7 +68,7 @@ public class PdfPreviewActivity extends BaseActivity implements View.OnClickList
       return;
     }
     if (pdfPath.contains(".doc")) {
-      String url = "https://view.officeapps.live.com/op/view.aspx?src=" + pdfPath;
+      String url = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(pdfPath);
       mProgressWebView.loadUrl(url);
     } else {
       String url = "file:///android_asset/index.html?" + pdfPath;
