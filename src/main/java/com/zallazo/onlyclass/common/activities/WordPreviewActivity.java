@@ -1,6 +1,7 @@
 package com.zallazo.onlyclass.common.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -62,7 +63,7 @@ public class WordPreviewActivity extends BaseActivity implements View.OnClickLis
 
   private void preView(String wordPath) {
     Log.d("ONLYCLASS--", "WordView is " + wordPath);
-    String url = "https://view.officeapps.live.com/op/view.aspx?src=" + wordPath;
+    String url = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(wordPath);
     mProgressWebView.loadUrl(url);
   }
 }
