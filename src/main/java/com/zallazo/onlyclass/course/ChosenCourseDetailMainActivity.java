@@ -120,6 +120,9 @@ public class ChosenCourseDetailMainActivity extends BaseActivity implements View
             DataManager.getInstance().queryProductDetail(data, Constants.mToken, new DataManager.IDataCallback<ChooseCourseDetailBean>() {
                 @Override
                 public void onSuccess(ChooseCourseDetailBean chooseCourseDetailBean) {
+                    if (chooseCourseDetailBean.getData() == null) {
+                        return;
+                    }
                     // When the live course belongs to a product package, the package price is
                     // shown instead of the course's own price.
                     if (chooseCourseDetailBean.getData() != null && chooseCourseDetailBean.getData().getProductPackage() != null) {
