@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -78,7 +79,8 @@ public class AnsWerDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int code, String msg) {
-
+                Log.d(TAG, "getQuestionList failed " + code + " " + msg);
+                Toast.makeText(AnsWerDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -102,6 +104,9 @@ public class AnsWerDetailActivity extends BaseActivity implements View.OnClickLi
     private void initQuestionList(QuestionDetailBean detailBean) {
         Map<?, ?> testsBean = detailBean.getData();
         Iterator<? extends Map.Entry<?, ?>> iterator = testsBean.entrySet().iterator();
+        if (!iterator.hasNext()) {
+            return;
+        }
         // only the first entry's question list is shown
         ArrayList testsBeans = (ArrayList) iterator.next().getValue();
         mQuestionSubmitItemAdapter.setResId(R.color.question_answer_content_color);
