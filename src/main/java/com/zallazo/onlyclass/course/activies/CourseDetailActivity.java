@@ -946,6 +946,9 @@ public class CourseDetailActivity extends BaseActivity implements LessonAdapter.
             @Override
             public void onSuccess(OnlyLessonDetailBean onlyLessonDetailBean) {
                 Log.d("@@", "getOnlyLiveLessonDetail onlyLessonDetailBean:" + onlyLessonDetailBean.toString());
+                if (onlyLessonDetailBean.data == null) {
+                    return;
+                }
                 // enterRoom is posted to the UI thread, whatever thread this callback arrives on,
                 // because it starts a screen and may show a toast.
                 runOnUiThread(new Runnable() {
