@@ -78,6 +78,8 @@ public class CourseRecordDetailAdapter extends RecyclerView.Adapter<CourseRecord
                         mRecordKnowledgeBean.getData().get(pos).getLectureTimeName());
         //默认闭合状态
         recordDetailViewHolder.mSubListState = ITEM_STATE_CLOSE;
+        recordDetailViewHolder.mFoldImage.setBackgroundResource(R.drawable.record_item_fold);
+        recordDetailViewHolder.mCourseList.setAdapter(null);
         //设置子列表的布局管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
