@@ -155,6 +155,8 @@ public class LessonAdapter extends RecyclerView.Adapter {
             expiredViewHolder.mCheckPoint.setVisibility(View.GONE);
             expiredViewHolder.mCheckPointOrUpTitle.setVisibility(View.GONE);
         } else if (2 == assignStatus || 3 == assignStatus) {
+            expiredViewHolder.mCheckPoint.setVisibility(View.VISIBLE);
+            expiredViewHolder.mCheckPointOrUpTitle.setVisibility(View.VISIBLE);
             expiredViewHolder.mCheckPoint.setBackgroundResource(R.drawable.course_detail_check_icon);
             expiredViewHolder.mCheckPointOrUpTitle.setText("查看批改");
         }
