@@ -77,6 +77,7 @@ public class QuestionSubmitAdapter extends RecyclerView.Adapter<QuestionSubmitAd
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         holder.mQuestionList.setLayoutManager(manager);
+        if(holder.mQuestionList.getItemDecorationCount() == 0)
         holder.mQuestionList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -94,6 +95,8 @@ public class QuestionSubmitAdapter extends RecyclerView.Adapter<QuestionSubmitAd
         // The state label is hidden once any entry in the lesson has type 1.
         if(isQuestionAnswered(mQuestionItemArrayList.get(position).itemList)){
             holder.mQuestionState.setVisibility(View.GONE);
+        }else{
+            holder.mQuestionState.setVisibility(View.VISIBLE);
         }
 
         // position and itemList are captured at bind time, so the click reports the lesson that
