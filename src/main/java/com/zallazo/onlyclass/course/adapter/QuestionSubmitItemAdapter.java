@@ -1,6 +1,7 @@
 package com.zallazo.onlyclass.course.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -67,7 +68,10 @@ public class QuestionSubmitItemAdapter extends RecyclerView.Adapter<QuestionSubm
             holder.mDecoration.setVisibility(View.GONE);
             return;
         } else {
-            // Re-show the views that a recycled placeholder holder may have hidden.
+            // Re-show the views that a recycled placeholder holder may have hidden, and restore
+            // the tip label's original color and typeface.
+            holder.mSubmitAnswerTip.setTextColor(holder.mTipDefaultColors);
+            holder.mSubmitAnswerTip.setTypeface(holder.mTipDefaultTypeface);
             holder.mDecoration.setVisibility(View.VISIBLE);
             holder.mQuestionTime.setVisibility(View.VISIBLE);
             holder.mQuestionOrAnswerContent.setVisibility(View.VISIBLE);
@@ -127,6 +131,8 @@ public class QuestionSubmitItemAdapter extends RecyclerView.Adapter<QuestionSubm
         private final TextView mQuestionOrAnswerContent;
         private final ImageView mTimeIcon;
         private final View mDecoration;
+        private final ColorStateList mTipDefaultColors;
+        private final Typeface mTipDefaultTypeface;
 
         public QuestionSubmitItemViewHolder(View itemView) {
             super(itemView);
@@ -136,6 +142,8 @@ public class QuestionSubmitItemAdapter extends RecyclerView.Adapter<QuestionSubm
             mQuestionOrAnswerContent = itemView.findViewById(R.id.submit_question_answer_content);
             mTimeIcon        = itemView.findViewById(R.id.submit_question_time_icon);
             mDecoration      = itemView.findViewById(R.id.decoration_question_answer_item);
+            mTipDefaultColors   = mSubmitAnswerTip.getTextColors();
+            mTipDefaultTypeface = mSubmitAnswerTip.getTypeface();
         }
     }
 
