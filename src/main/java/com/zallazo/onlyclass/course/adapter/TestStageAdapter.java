@@ -79,9 +79,10 @@ public class TestStageAdapter extends RecyclerView.Adapter {
         testStageViewHolder.mTime.setText(startTime+" ~"+endTime);
         // The expiry check runs before the not-started check, so a status-2 test past its end
         // shows as expired. isIndateOrNot returns false when parsing fails, so an unparsable end
-        // time also shows as expired. Both early returns skip setting the click listeners below.
+        // time also shows as expired. Both early returns clear the status button's click listener.
         if(dataBean.getStatus() == 2 && !isIndateOrNot(getLocalTime(),dataBean.getEndTime())){
             testStageViewHolder.mPaperCorrectState.setText("已过期");
+            testStageViewHolder.mPaperCorrectState.setOnClickListener(null);
             testStageViewHolder.mCheckAnswer.setVisibility(View.GONE);
             testStageViewHolder.mPaperCorrectState.setBackgroundResource(R.drawable.course_test_status_item_bg_normal);
             testStageViewHolder.mPaperCorrectState.setTextColor(getColor(R.color.course_no_answer_text));
@@ -92,6 +93,7 @@ public class TestStageAdapter extends RecyclerView.Adapter {
         // false, so an unparsable start time shows as not started.
         if(dataBean.getStatus() == 2 && !isCourseStart(getLocalTime(),dataBean.getStartTime())){
             testStageViewHolder.mPaperCorrectState.setText("未开始");
+            testStageViewHolder.mPaperCorrectState.setOnClickListener(null);
             testStageViewHolder.mCheckAnswer.setVisibility(View.GONE);
             testStageViewHolder.mPaperCorrectState.setBackgroundResource(R.drawable.course_test_status_item_bg_normal);
             testStageViewHolder.mPaperCorrectState.setTextColor(getColor(R.color.course_no_answer_text));
