@@ -264,8 +264,11 @@ public class ClassPageFragment extends BaseFragment {
                             mCourseListAdapter.removeLoadingFooter();
                         }
                         ArrayList<CourseBean> beans = ToolUtils.getCourseBeanList(bean);
-                        // With no list, the method returns before any state or adapter change.
+                        // With no list, loading is cleared and the page is stepped back so it can
+                        // be requested again, then the method returns before any adapter change.
                         if (beans == null) {
+                            mIsLoading = false;
+                            mCurrentPage -= 1;
                             return;
                         }
                         mIsLoading = false;
@@ -294,7 +297,8 @@ public class ClassPageFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(int code, String message) {
-
+                        mIsLoading = false;
+                        mCurrentPage -= 1;
                     }
                 });
     }
