@@ -1,5 +1,6 @@
 package com.zallazo.onlyclass.course.widget;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -467,7 +468,7 @@ public class CourseFragment extends Fragment
 	public void queryOneMonthLessonsSuccess(OneMonthLessonsBean data) {
 		List<OneMonthLessonsBean.DataBean> dataBeans = data.getData();
 		if (dataBeans == null) {
-			return;
+			dataBeans = new ArrayList<>();
 		}
 
 		for (OneMonthLessonsBean.DataBean bean : dataBeans) {
@@ -475,8 +476,8 @@ public class CourseFragment extends Fragment
 			// shows up in more than one response is written over, not counted twice.
 			mMarkDate.put(bean.getCalendarDate(), "1");
 		}
-		// mLoadMarkIndex counts month queries still outstanding. It is decremented only here,
-		// after a success that carries a non-null list. The marks reach the adapter once, when the
+		// mLoadMarkIndex counts month queries still outstanding. It is decremented on every
+		// success or failure of a month query. The marks reach the adapter once, when the
 		// count first drops below 1. After that, later months are only added to mMarkDate.
 		mLoadMarkIndex--;
 		if (mLoadMarkIndex < 1  && isFirstLoadMark) {
@@ -487,6 +488,11 @@ public class CourseFragment extends Fragment
 
 	@Override
 	public void queryOneMonthLessonsFailure(int errCode, String errMsg) {
+		mLoadMarkIndex--;
+		if (mLoadMarkIndex < 1  && isFirstLoadMark) {
+			mCalendarAdapter.setMarkData(mMarkDate);
+			isFirstLoadMark = false;
+		}
 	
 	}
 	
@@ -521,6 +527,8 @@ public class CourseFragment extends Fragment
 	
 	@Override
 	public void onNoStartCourseStateFailure(int errCode, String errMsg) {
+		isEnterRooming = false;
+		Toast.makeText(getContext(), R.string.courseFragment_enter_failed, Toast.LENGTH_LONG).show();
 	}
 	
 	private void joinSignalGroup(OneDayLessonsBean.DataBean currentCourse) {
@@ -714,9 +722,16 @@ public class CourseFragment extends Fragment
 			@Override
 			public void onSuccess(OnlyLessonDetailBean data) {
 				Log.d("@@", "getOnlyLiveLessonDetail onlyLessonDetailBean:" + data.toString());
+				if (data.data == null) {
+					return;
+				}
 				// Room entry is posted to the activity's UI thread instead of running in the data
 				// callback.
-				getActivity().runOnUiThread(new Runnable() {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						useOnlySdk(data.data.id, token, studentId);
