@@ -203,6 +203,9 @@ public class MainCourseChosenFragment extends BaseFragment implements View.OnCli
     }
 
     private void refreshCurrentPage(int position) {
+        if (position >= mClassPageFragments.size()) {
+            return;
+        }
         mClassPageFragments.get(position).refreshData();
     }
 
@@ -317,6 +320,9 @@ public class MainCourseChosenFragment extends BaseFragment implements View.OnCli
         DataManager.getInstance().getBannerInfo(Constants.mToken, new DataManager.IDataCallback<BannerBean>() {
             @Override
             public void onSuccess(BannerBean bannerBean) {
+                if (!isAdded()) {
+                    return;
+                }
                 //设置数据
                 mAdspageAdapter.setData(bannerBean);
                 mAdViewPager.setAdapter(mAdspageAdapter);
