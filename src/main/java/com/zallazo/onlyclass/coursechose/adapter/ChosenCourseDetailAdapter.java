@@ -287,6 +287,7 @@ public class ChosenCourseDetailAdapter extends RecyclerView.Adapter<ChosenCourse
             adapter.setData(mCourseDetailBean.getData().getImages());
         }
         courseDetailPosterHolder.mFrontImageList.setAdapter(adapter);
+        courseDetailPosterHolder.mFrontImageList.setCurrentItem(mCurrentImagePosition, false);
     }
 
     /**
