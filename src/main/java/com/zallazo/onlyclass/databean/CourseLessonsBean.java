@@ -419,7 +419,9 @@ public class CourseLessonsBean implements Serializable {
                         source = source + "\"cosKey\":\"" + questionBean.getCosKey() + "\",";
                         source = source + "\"cosKey\":\"" + questionBean.getCosKey() + "\"}" + ",";
                     }
-                    source.substring(source.length() - 2, source.length() - 1);
+                    if (source.endsWith(",")) {
+                        source = source.substring(0, source.length() - 1);
+                    }
                     source = source + "]";
 
                     return source;
@@ -436,7 +438,9 @@ public class CourseLessonsBean implements Serializable {
                         source = source + "'cosKey':'" + questionBean.getCosKey() + "',";
                         source = source + "'cosKey':'" + questionBean.getCosKey() + "'}" + ",";
                     }
-                    source.substring(source.length() - 2, source.length() - 1);
+                    if (source.endsWith(",")) {
+                        source = source.substring(0, source.length() - 1);
+                    }
                     source = source + "]";
 
                     return source;
