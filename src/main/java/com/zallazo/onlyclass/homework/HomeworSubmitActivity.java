@@ -97,7 +97,7 @@ public class HomeworSubmitActivity extends BaseActivity implements GridImageAdap
         mImageSubmit.setOnClickListener(v -> {
             if (selectList == null || selectList.size() == 0) {
                 Toast.makeText(this, "请上传图片", Toast.LENGTH_SHORT).show();
-            } else if (selectList.size() != mUpLoadStateManager.getImageList().size()) {
+            } else if (selectList.size() != mUpLoadStateManager.getImageListSize()) {
                 Toast.makeText(this, "作业上传未完成！", Toast.LENGTH_SHORT).show();
             } else {
                 submitHomeWork();
@@ -152,6 +152,9 @@ public class HomeworSubmitActivity extends BaseActivity implements GridImageAdap
         mStartPosition = intent.getIntExtra("CoursePosition", -1);
         mLessonId = intent.getIntExtra("course_detail_lesson_id", -1);
         selectList = intent.getParcelableArrayListExtra("course_detail_lesson_selectList");
+        if (selectList == null) {
+            selectList = new ArrayList<>();
+        }
     }
 
     @Override
@@ -176,12 +179,12 @@ public class HomeworSubmitActivity extends BaseActivity implements GridImageAdap
 
     @Override
     public void onAddPicClick() {
-        // maxSelectNum limits this one pick. Results are appended to the existing selection in
+        // This pick is limited to the slots left under maxSelectNum. Results are appended to the existing selection in
         // onActivityResult, and selectionMedia(null) starts the picker with nothing preselected.
         PictureSelector.create(HomeworSubmitActivity.this)
                 .openGallery(PictureMimeType.ofAll())
                 .theme(R.style.picture_default_style)
-                .maxSelectNum(maxSelectNum)
+                .maxSelectNum(maxSelectNum - selectList.size())
                 .minSelectNum(1)
                 .imageSpanCount(4)
                 .selectionMode(2)
