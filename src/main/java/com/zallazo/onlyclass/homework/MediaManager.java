@@ -13,6 +13,8 @@ public class MediaManager {
 
     private MediaPlayer mMediaPlayer;
 
+    private MediaPlayer.OnCompletionListener mCompletionListener;
+
 
 
     private static MediaManager mInstance;
@@ -33,6 +35,7 @@ public class MediaManager {
             }
         });
         mMediaPlayer.setOnCompletionListener(listener);
+        mCompletionListener = listener;
 
     }
 
@@ -70,6 +73,9 @@ public class MediaManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mCompletionListener != null) {
+                mCompletionListener.onCompletion(mMediaPlayer);
+            }
         }
     }
 
