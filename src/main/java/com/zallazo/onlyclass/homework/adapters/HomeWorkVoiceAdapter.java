@@ -70,16 +70,16 @@ public class HomeWorkVoiceAdapter extends RecyclerView.Adapter<HomeWorkVoiceAdap
             // another item; the next click starts the tapped item.
             if (mMediaManager.isPlaying()) {
                 mMediaManager.pause();
+                stopAnimation();
                 if (animator == mLastAnimView) {
                     mLastAnimView = null;
                 }
-                stopAnimation();
             } else {
-                // The icon is recorded only after playSound, so a later completion or pause resets
-                // this item's icon.
+                // The icon is recorded before playSound, so a completion (also the one a failed
+                // start reports) or a later pause resets this item's icon.
                 showAnimation(holder);
-                mMediaManager.playSound(mContext,mVoiceList.get(position).getPath());
                 mLastAnimView = animator;
+                mMediaManager.playSound(mContext,mVoiceList.get(position).getPath());
             }
 
         });
@@ -150,6 +150,7 @@ public class HomeWorkVoiceAdapter extends RecyclerView.Adapter<HomeWorkVoiceAdap
      * @param textView
      */
     public void getVoiceDuration(String mUri, TextView textView, int i ) {
+        textView.setTag(mUri);
         // 使用线程池进行优化
         ThreadPoolManager.get().submit(new Runnable() {
             @Override
@@ -170,6 +171,9 @@ public class HomeWorkVoiceAdapter extends RecyclerView.Adapter<HomeWorkVoiceAdap
                         @Override
                         public void run() {
                             //更新textView
+                            if (time == null || textView.getTag() != mUri) {
+                                return;
+                            }
                             textView.setText(changeUnit(Integer.valueOf(time)) + "’’");
                         }
                     });
