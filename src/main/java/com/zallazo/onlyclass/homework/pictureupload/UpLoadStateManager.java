@@ -204,11 +204,11 @@ public class UpLoadStateManager {
      * 查询 mImageList 列表的长度，
      * @return 列表的长度
      */
-    public int getImageListSize() {
+    public synchronized int getImageListSize() {
         return mImageList.size();
     }
 
-    public void clearImageUrlList() {
+    public synchronized void clearImageUrlList() {
         mImageList.clear();
     }
 
