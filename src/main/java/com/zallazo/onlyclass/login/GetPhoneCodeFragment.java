@@ -283,7 +283,7 @@ public class GetPhoneCodeFragment extends BaseFragment implements View.OnKeyList
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
 
         // Returning false below lets the focused box still handle the delete key normally.
-        if(i == KeyEvent.KEYCODE_DEL){//删除
+        if(i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN){//删除
             if(view.getId() == R.id.code_two){
                 // Delete clears the previous box and moves focus back to it only when the current
                 // box is already empty.
@@ -390,7 +390,12 @@ public class GetPhoneCodeFragment extends BaseFragment implements View.OnKeyList
                     e.printStackTrace();
                 }
 
-                if(!mRef.get().isCountDown){
+                GetPhoneCodeFragment fragment = mRef.get();
+                if(fragment == null){
+                    break;
+                }
+                if(!fragment.isCountDown){
+                     fragment.mHandler.obtainMessage(10001, 0, 0).sendToTarget();
                      break;
                 }
             }
