@@ -219,7 +219,7 @@ public class LoginAccountFragment extends BaseFragment {
             isPasswordVisible = false;
         } else {
             //密码可见
-            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordEdit.setSelection(passwordEdit.getText().toString().length());  //将光标移至文字末尾
             v.setBackgroundResource(R.drawable.ic_login_input_password_visible);
             isPasswordVisible = true;
