@@ -36,6 +36,9 @@ public class PhoneCodeRegisterFragment extends BaseFragment {
     private EditText phoneEdit;
     private TextView mPhoneNumberRegisteredTip;
 
+    public PhoneCodeRegisterFragment() {
+    }
+
     public PhoneCodeRegisterFragment(int goalType) {
         mGoalType = goalType;
     }
