@@ -467,6 +467,7 @@ public class RegisterActivity extends BaseActivity implements ClassLoginContract
                 Intent home = new Intent(RegisterActivity.this,HomeActivity.class);
                 EventBus.getDefault().post(new MsgWrap("login_in_fresh",user.getCurrentGrade()));
                 startActivity(home);
+                finish();
             }
         } else {
             // A null user goes straight home without the grade check.

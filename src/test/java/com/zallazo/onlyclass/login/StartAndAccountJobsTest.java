@@ -117,6 +117,7 @@ public class StartAndAccountJobsTest {
         TestSupport.waitFor(() -> Constants.mUserInfo != null);
         assertEquals(TestSupport.STUDENT_PHONE, SafetyUtils.getUserInfo(register).getPhone());
         assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(register.isFinishing());
     }
 
     @Test
