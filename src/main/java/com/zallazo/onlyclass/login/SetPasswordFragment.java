@@ -31,6 +31,9 @@ public class SetPasswordFragment extends BaseFragment {
     private EditText firstPassword;
     private EditText secondPassword;
 
+    public SetPasswordFragment() {
+    }
+
     public SetPasswordFragment(int goalType) {
         mGoalType=goalType;
     }
@@ -142,7 +145,7 @@ public class SetPasswordFragment extends BaseFragment {
     private void setVis(EditText et,View view){
         // The visible-password variation shows the text. The cursor is moved back to the end after
         // the type change.
-        et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        et.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         et.setSelection(et.getText().toString().length());
         view.setBackgroundResource(R.drawable.ic_login_input_password_visible);
     }
