@@ -148,6 +148,7 @@ public class IntegralDetailActivity extends BaseActivity {
         // Captured so the callback knows which page it answers, even if mPageNum changes before it
         // returns.
         final int pageNum = mPageNum;
+        final int type = mType;
         map.put("pageNum", pageNum);
 
         map.put("pageSize", PAGE_SIZE);
@@ -158,6 +159,9 @@ public class IntegralDetailActivity extends BaseActivity {
         DataManager.getInstance().getIntegralUseDetail(body, Constants.mToken, new DataManager.IDataCallback<IntegralUseDetailBean>() {
             @Override
             public void onSuccess(IntegralUseDetailBean output) {
+                if (type != mType) {
+                    return;
+                }
                 if (output != null) {
                     mTotalItemNum = output.getData().getTotal();
 
@@ -180,6 +184,7 @@ public class IntegralDetailActivity extends BaseActivity {
                 // Any failure empties the list, including failures on later pages.
                 mAdapter.setData(null);
                 mAdapter.notifyDataSetChanged();
+                mIsLoadMore = false;
             }
         });
     }
