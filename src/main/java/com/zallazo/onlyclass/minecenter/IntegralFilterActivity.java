@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -90,7 +91,9 @@ public class IntegralFilterActivity extends BaseActivity implements IntegralFilt
 
                     @Override
                     public void onFailure(int code, String errorMsg) {
-
+                        if (errorMsg != null) {
+                            Toast.makeText(IntegralFilterActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
