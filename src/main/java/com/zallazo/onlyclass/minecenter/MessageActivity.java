@@ -164,8 +164,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     Log.d(TAG, "loadNextPage onSuccess removeLoadingFooter mTotalPage is " + mTotalPage);
                     mMessageAdapter.removeLoadingFooter();
                 }
-                if (response == null) return;
                 mIsLoading = false;
+                if (response == null) return;
                 mMessageAdapter.insertList(response);
 
                 if (mTotalPage > 0 && mCurrentPage != mTotalPage && mTotalPage != 1) {
@@ -178,8 +178,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                mMessageAdapter.setData(null);
-                mMessageList.setAdapter(mMessageAdapter);
+                mIsLoading = false;
+                mCurrentPage -= 1;
             }
         });
     }
