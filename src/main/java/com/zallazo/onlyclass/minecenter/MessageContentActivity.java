@@ -60,7 +60,7 @@ public class MessageContentActivity extends BaseActivity implements View.OnClick
             public void onPageFinished(WebView view, String url) {
                 webView.loadUrl("javascript:" +                         //获取p节点的标签对象
                         "var p = document.querySelector('p');" +        //设置p节点的文本不要被换行显示，这样几乎能解决图片的其他乱象
-                        "p.style['wordBreak'] = 'break-all';" +
+                        "if (p) { p.style['wordBreak'] = 'break-all'; }" +
                         "" +
                         "var images = document.querySelectorAll('img');" +
                         "var vkeyWords = /.gif$/;" +
