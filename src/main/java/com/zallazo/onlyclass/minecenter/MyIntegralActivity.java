@@ -65,6 +65,8 @@ public class MyIntegralActivity extends BaseActivity implements MyIntegralItemAd
      */
     private boolean mIsLoadMore = false; //标识列表是否是加载更多
     private int mTotalItemNum = 0;
+    /** Raised on every list reset, so answers to requests sent before the reset are ignored. */
+    private int mQueryGen = 0;
 
     private TextView mMyIntegralNum;
 
@@ -205,9 +207,13 @@ public class MyIntegralActivity extends BaseActivity implements MyIntegralItemAd
         // was actually requested. A filter reset that changes mPageNum before the answer arrives
         // does not affect it.
         final int pageNum = mPageNum;
+        final int queryGen = mQueryGen;
         DataManager.getInstance().getIntegralProductList(requestBody, Constants.mToken, new DataManager.IDataCallback<IntegralProductListBean>() {
             @Override
             public void onSuccess(IntegralProductListBean response) {
+                if (queryGen != mQueryGen){
+                    return;
+                }
                 if(response!=null && response.getData()!=null){
                     mTotalItemNum = response.getData().getTotal();
                     // Page 1 replaces the data and attaches the adapter to the list. Until page 1
@@ -230,8 +236,12 @@ public class MyIntegralActivity extends BaseActivity implements MyIntegralItemAd
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 Log.d("@@","getIntegralProductList  onFailure is " + errorMessage );
-                // Reopens loading so a later scroll can request again.
+                if (queryGen != mQueryGen){
+                    return;
+                }
+                // Reopens loading so a later scroll can request the same page again.
                 mIsLoadMore = false;
+                mPageNum = pageNum - 1;
                 if (pageNum == 1){
                     // A failed first page empties the list. A failure on a later page keeps the
                     // rows already shown.
@@ -294,6 +304,7 @@ public class MyIntegralActivity extends BaseActivity implements MyIntegralItemAd
             // Both resets must happen before the call. Otherwise the gate could block the request,
             // or the result could append to the old filter's list.
             mPageNum = 0;
+            mQueryGen++;
             mIsLoadMore = false;
             getProductList(mTypeCode,mSubjectCode);
         }
@@ -341,6 +352,7 @@ public class MyIntegralActivity extends BaseActivity implements MyIntegralItemAd
                 myIntegralItemAdapter.setData(null);
                 myIntegralItemAdapter.notifyDataSetChanged();
                 mPageNum = 0;
+                mQueryGen++;
                 mIsLoadMore = false;
                 getProductList(mTypeCode,mSubjectCode);
                 // As in loadMoreItems: no further page is asked for while page 1 is on its way.
