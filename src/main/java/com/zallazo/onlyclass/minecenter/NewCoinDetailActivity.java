@@ -139,9 +139,13 @@ public class NewCoinDetailActivity extends BaseActivity
         String jsonMap = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(jsonMap, Constants.FORMAT_JSON);
         final int pageNum = mPageNum;
+        final int type = mType;
         DataManager.getInstance().getNewCoinUseDetail(requestBody, Constants.mToken, new DataManager.IDataCallback<NewCoinUseBean>() {
             @Override
             public void onSuccess(NewCoinUseBean response) {
+                if (type != mType){
+                    return;
+                }
                 if (response != null){
                     mTotalItemNum = response.getData().getTotal();
                     if (pageNum == 1){
@@ -160,6 +164,9 @@ public class NewCoinDetailActivity extends BaseActivity
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 Log.d("@@"," getNewCoinUseDetail onFailure:" + errorMessage);
+                if (type != mType){
+                    return;
+                }
                 // Any failure empties the list, whatever the page. mIsLoadMore is left as it was.
                 mAdapter.setCoinData(null);
                 mAdapter.notifyDataSetChanged();
