@@ -43,8 +43,8 @@ public class StudentRecordActivity extends BaseActivity implements RecordInfoFra
     private ConstraintLayout mMainContent;
     private RecordInfoFragment mRecordInfoFragment;
     /**
-     * Holds "main", "nike", "name", "gender", "birthday", "grade", "school" or "area". Only "nike"
-     * changes back handling.
+     * Holds "main", "nike", "name", "gender", "birthday", "grade", "school" or "area". Only "nike",
+     * "name" and "school" change back handling.
      */
     private String mType;               //标识当前编辑的条目
     private PopupWindow mGenderWindow;
@@ -282,6 +282,7 @@ public class StudentRecordActivity extends BaseActivity implements RecordInfoFra
      */
     public void onBackIconClick(View view) {
         if ("nike".equals(mType)){
+            getSupportFragmentManager().popBackStack();
             FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             beginTransaction.replace(R.id.student_record_main_content,mRecordInfoFragment);
             beginTransaction.commitAllowingStateLoss();
@@ -302,6 +303,9 @@ public class StudentRecordActivity extends BaseActivity implements RecordInfoFra
             FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             beginTransaction.replace(R.id.student_record_main_content,mRecordInfoFragment);
             beginTransaction.commitAllowingStateLoss();
+            mType = "main";
+            mRecordTitle.setText("学员档案");
+        }else if ("name".equals(mType) || "school".equals(mType)){
             mType = "main";
             mRecordTitle.setText("学员档案");
         }
@@ -327,8 +331,7 @@ public class StudentRecordActivity extends BaseActivity implements RecordInfoFra
 
     @Override
     public void onDateSelect(final String date) {
-        // The row changes before the request, so it shows the new date even if the update fails.
-        mRecordInfoFragment.updateRecord(date,4);
+        // The row changes only after the update succeeds.
         Map maps = new HashMap<>();
         maps.put("birthday",date);
         JSONObject jsonObject = new JSONObject(maps);
@@ -388,8 +391,7 @@ public class StudentRecordActivity extends BaseActivity implements RecordInfoFra
             if (gradeCode.equals(mCurrentGradeCode)){       //编辑的学段年级、和原值相同不用进行编辑操作
                 return;
             }
-            // Cached before the request, so after a failed update the same code is not sent again.
-            mCurrentGradeCode = gradeCode;
+            // Cached only after a successful update, so a failed code can be sent again.
             updateGrade(gradeCode);
         }
     }
@@ -404,6 +406,7 @@ public class StudentRecordActivity extends BaseActivity implements RecordInfoFra
             @Override
             public void onSuccess(CommonResultBean commonResultBean) {
                 //修改成功
+                mCurrentGradeCode = gradeCode;
                 mRecordInfoFragment.updateRecord(AccountMainFragment.getStudyPhaseGrade(gradeCode),5);
                 // Reloading refreshes mUserInfo, so the next editGrade passes the new code.
                 mRecordInfoFragment.loadRecordInfo();
