@@ -101,6 +101,7 @@ public class IntegralFilterAdapter extends RecyclerView.Adapter<IntegralFilterAd
                     }
                     mSelectTitle = title;
                     mSelectPosition = getAdapterPosition();
+                    mOrigin = mLists.get(mSelectPosition).getValue();
                     view.setSelected(true);
                     mListener.OnIntegralFiltrateItemClickListener(mLists.get(getAdapterPosition()));
                 }
