@@ -152,12 +152,12 @@ public class MyIntegralItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Both comparisons are strict: exactly 10,000 prints "10000" and exactly 10,000,000 prints
         // "1000.0万".
         if (num > BEYOND_THOUSAND_NUMBER) {
-            BigDecimal bigNumber = new BigDecimal(num / (float) BEYOND_THOUSAND_NUMBER);
+            BigDecimal bigNumber = new BigDecimal(num).divide(new BigDecimal(BEYOND_THOUSAND_NUMBER));
             result = bigNumber.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "千万";
         } else if (num > BEYOND_NUMBER) {
             // For example, 12,345 / 10,000 = 1.2345, which rounds half up to one decimal as
             // "1.2万". Likewise 13,000,000 in the branch above gives "1.3千万".
-            BigDecimal bigNumber = new BigDecimal(num / (float) BEYOND_NUMBER);
+            BigDecimal bigNumber = new BigDecimal(num).divide(new BigDecimal(BEYOND_NUMBER));
             result = bigNumber.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue() + "万";
         } else {
             result = String.valueOf(num);
