@@ -1,6 +1,7 @@
 package com.zallazo.onlyclass.minecenter.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,6 +104,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void setSelectList(RecordHolder holder, int position) {
         holder.recordTitle.setText(mTitles.get(position));
         holder.recordValue.setText(mData.get(position));
+        holder.recordValue.setTextColor(holder.defaultValueColors);
+        holder.recordInfo.setVisibility(holder.defaultInfoVisibility);
         holder.recordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,6 +223,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private TextView recordValue;
         private View recordView;
         private View recordInfo;
+        private ColorStateList defaultValueColors;
+        private int defaultInfoVisibility;
 
         public RecordHolder(@NonNull View itemView) {
             super(itemView);
@@ -227,6 +232,8 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             recordValue = itemView.findViewById(R.id.record_item_value);
             recordView = itemView.findViewById(R.id.record_item_main_container);
             recordInfo = itemView.findViewById(R.id.record_info_item_into);
+            defaultValueColors = recordValue.getTextColors();
+            defaultInfoVisibility = recordInfo.getVisibility();
         }
     }
 }
