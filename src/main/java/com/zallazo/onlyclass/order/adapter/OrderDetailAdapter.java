@@ -221,6 +221,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
         // One item view is added per lecturer (data type 0), one in total for a single course
         // (type 1), or one per package product (type 2). A 1dp separator goes between items but
         // not after the last, so 3 items give 5 children.
+        holder.mCourseInfoLayout.removeAllViews();
         for (int i = 0; i < dataSrcSize; i++) {
             // create course info item view
             View courseInfoItemView = LayoutInflater.from(holder.mCourseInfoLayout.getContext()).
@@ -276,7 +277,10 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
         orderDetailCourseInfoName.setText((productListBean != null) ? (productListBean.getName()) : (""));
         orderDetailCourseInfoTime.setText((productListBean != null) ? (productListBean.getStartTime()) : (""));
         orderDetailCourseInfoSize.setText((productListBean != null) ? (productListBean.getNum() + "节课") : (""));
-        orderDetailCourseInfoAmount.setText(String.format("%.2f", (productListBean != null) ? productListBean.getPrice() : ""));
+        orderDetailCourseInfoAmount.setText((productListBean != null) ? String.format("%.2f", productListBean.getPrice()) : "");
+        Glide.with(holder.itemView.getContext())
+                .load((productListBean!=null && productListBean.getTeacher()!=null)?(productListBean.getTeacher().getPhotoUrl()):(""))
+                .into(orderDetailCourseInfoTeacherIcon);
         // The teacher photo is used only when it is non-null and not blank after trimming;
         // otherwise the default avatar is loaded.
         if (productListBean!=null && productListBean.getTeacher()!=null&&productListBean.getTeacher().getPhotoUrl()!=null&& !productListBean.getTeacher().getPhotoUrl().trim().isEmpty()) {
@@ -286,9 +290,6 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
             // 加载默认名师头像
             UiUtil.loadDefaultTeacherImg(holder.itemView.getContext(), orderDetailCourseInfoTeacherIcon);
         }
-        Glide.with(holder.itemView.getContext())
-                .load((productListBean!=null && productListBean.getTeacher()!=null)?(productListBean.getTeacher().getPhotoUrl()):(""))
-                .into(orderDetailCourseInfoTeacherIcon);
         // When there is no teacher object, the fixed default teacher name is shown instead.
         orderDetailCourseInfoTeacherName.setText((productListBean!=null&&productListBean.getTeacher()!=null)?(productListBean.getTeacher().getName()):("星辰名师"));
     }
