@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -165,6 +166,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             //待支付
             checkUnpaidLeftTime(bean.getData().getPayOverTime());
             mSubmitOrderLayout.setVisibility(View.VISIBLE);
+            mSubmitOrderLayout.removeAllViews();
             LayoutInflater.from(OrderDetailActivity.this).inflate(R.layout.order_detail_open_pay_layout,mSubmitOrderLayout,true);
         }else {
             mSubmitOrderLayout.setVisibility(View.GONE);
@@ -186,13 +188,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
     //订单状态为待支付时，根据支付截止时间进行倒计时
     private void checkUnpaidLeftTime(String overTime){
-        // Parsed in the device's default time zone. If the deadline does not parse, no countdown
-        // is started.
+        // Parsed in the device's default time zone. If the deadline does not parse, or has
+        // already passed, no countdown is started.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
             date = format.parse(overTime);
-            new Thread(new CheckUnpaidLeftTimeRunnable(mHandler,date.getTime())).start();
+            if (date.getTime() > System.currentTimeMillis()){
+                new Thread(new CheckUnpaidLeftTimeRunnable(mHandler,date.getTime())).start();
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -283,6 +287,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void submitOrderFailure(int code, String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
