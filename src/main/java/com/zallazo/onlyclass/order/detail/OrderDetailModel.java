@@ -97,7 +97,7 @@ public class OrderDetailModel implements OrderDetailContract.IOrderDetailModel {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                mDetailPresenter.submitOrderFailure(code,msg);
             }
         });
     }
