@@ -107,6 +107,7 @@ public class OrderListFragment extends Fragment {
      * which stops loadMore.
      */
     private void loadData() {
+        mPageNum = 1;
         HashMap<String, String> jsonMap = new HashMap<>();
         jsonMap.put("queryType", ""+mOrderType);
         jsonMap.put("pageNum", "1");
@@ -140,7 +141,7 @@ public class OrderListFragment extends Fragment {
         }
         HashMap<String, String> jsonMap = new HashMap<>();
         jsonMap.put("queryType", ""+mOrderType);
-        // The page number stays advanced whatever the response is.
+        // The page number is advanced here and stepped back if the request fails.
         jsonMap.put("pageNum", "" + (++mPageNum));
         jsonMap.put("pageSize", "10");
         jsonMap.put("clientType", "2");
@@ -161,7 +162,7 @@ public class OrderListFragment extends Fragment {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-
+                mPageNum--;
             }
         });
     }
