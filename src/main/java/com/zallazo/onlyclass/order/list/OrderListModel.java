@@ -27,10 +27,10 @@ public class OrderListModel implements OrderListContract.IOrderListModel {
 
     @Override
     public void getOrderList(int queryType, int pageNum) {
-        // Same JSON body as the fragment's first-page request: page 1, 10 per page, clientType 2.
+        // Same JSON body as the fragment's request: the requested page, 10 per page, clientType 2.
         HashMap<String, String> jsonMap = new HashMap<>();
         jsonMap.put("queryType", "" + queryType);
-        jsonMap.put("pageNum", "1");
+        jsonMap.put("pageNum", "" + pageNum);
         jsonMap.put("pageSize", "10");
         jsonMap.put("clientType", "2");
         JSONObject jsonObject = new JSONObject(jsonMap);
