@@ -151,10 +151,12 @@ public class OrderMainActivity extends BaseActivity implements View.OnClickListe
 
         Log.d("ONLYCLASS--", "fragment queryType is " + mOrderPagerAdapter.currentFragment.mOrderType);
         Log.d("ONLYCLASS--", "queryType is " + queryType);
-        // The bean goes to whichever fragment the pager adapter holds as current, whatever
-        // queryType came back; orderType is only read.
+        // The bean goes to the fragment the pager adapter holds as current, only when its
+        // orderType matches the queryType that came back.
         int orderType = mOrderPagerAdapter.currentFragment.mOrderType;
-        mOrderPagerAdapter.currentFragment.setData(bean);
+        if (orderType == queryType) {
+            mOrderPagerAdapter.currentFragment.setData(bean);
+        }
     }
 
     @Override
