@@ -15,7 +15,7 @@ import java.util.concurrent.Future;
 public final class ThreadPoolManager {
 
     private ExecutorService mExecutorService = null;
-    private static ThreadPoolManager sWorkManager = null;
+    private static volatile ThreadPoolManager sWorkManager = null;
 
     private ThreadPoolManager() {
         mExecutorService = createExecutorService();
@@ -31,7 +31,9 @@ public final class ThreadPoolManager {
 
         if(sWorkManager == null) {
             synchronized(ThreadPoolManager.class) {
-                sWorkManager = defaultConfiguration().Builder();
+                if (sWorkManager == null) {
+                    sWorkManager = defaultConfiguration().Builder();
+                }
             }
         }
         return sWorkManager;
