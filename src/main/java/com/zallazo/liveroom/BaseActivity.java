@@ -45,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
         if (!checkPermissionStorage()) {
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (!checkPermissionStorage()) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
@@ -122,7 +122,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
                     ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[j]);
                 }
             }
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (requestCode == REQUEST_CODE_STAGE) {
             // The hooks are reached only on denial, so they are always called with false.
             for (int i = 0; i < grantResults.length; i++) {
@@ -139,6 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
                 }
             }
         }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 
