@@ -35,7 +35,7 @@ public class CoursePresenter implements CourseContract.ICoursePresenter {
 
     @Override
     public void queryOneMonthLessonsFailure(int i, String s) {
-
+        mCourseView.queryOneMonthLessonsFailure(i, s);
     }
 
     @Override
