@@ -592,7 +592,7 @@ public class RecordClassVideoActivity extends AppCompatActivity implements Super
      */
     private boolean isHomeWorkOnline(LessonsBean lessonsBean){
         // Online homework needs the assignment id check and a non-empty assignment name.
-        return !TextUtils.isEmpty(lessonsBean.getOnlineAssignmentId()+"") &&
+        return lessonsBean.getOnlineAssignmentId() != 0 &&
                 !TextUtils.isEmpty(lessonsBean.getOnlineAssignmentName())  ;
     }
 
