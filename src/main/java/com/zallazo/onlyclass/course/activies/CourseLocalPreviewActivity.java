@@ -1,6 +1,7 @@
 package com.zallazo.onlyclass.course.activies;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -120,7 +121,7 @@ public class CourseLocalPreviewActivity extends BaseActivity {
         if (filePath.contains(".doc")) {
             isCurrentPdf = false;
             layoutWord();
-            mWebView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + filePath);
+            mWebView.loadUrl("https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(filePath));
         }
         if (filePath.contains(".pdf")) {
             isCurrentPdf = true;
