@@ -78,6 +78,6 @@ public class OrderDetailPresenter implements OrderDetailContract.IOrderDetailPre
 
     @Override
     public void submitOrderFailure(int code, String msg) {
-
+        mDetailView.submitOrderFailure(code,msg);
     }
 }
