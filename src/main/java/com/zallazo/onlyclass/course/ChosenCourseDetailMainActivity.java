@@ -125,7 +125,7 @@ public class ChosenCourseDetailMainActivity extends BaseActivity implements View
                     }
                     // When the live course belongs to a product package, the package price is
                     // shown instead of the course's own price.
-                    if (chooseCourseDetailBean.getData() != null && chooseCourseDetailBean.getData().getProductPackage() != null) {
+                    if (chooseCourseDetailBean.getData().getProductPackage() != null) {
                         mSignUpAmount.setText(String.format("%.2f", Float.valueOf(chooseCourseDetailBean.getData().getProductPackage().getPrice())));
                     } else {
                         mSignUpAmount.setText(String.format("%.2f", Float.valueOf(chooseCourseDetailBean.getData().getPrice())));
