@@ -201,6 +201,14 @@ public class ScheduleJobsTest {
         assertEquals("预览讲义", text(online, R.id.work_preview_tip));
         assertTrue(shadowOf((WebView) online.findViewById(R.id.home_work_preview_web)).getLastLoadedUrl()
                 .startsWith(base + "cos/cms/lesson/7002/note.html?id=4201&Authorization=Bearer "));
+
+        // Homework not yet handed in still shows its questions.
+        find(item(lessons, 1), "资料").performClick();
+        popupRow(R.id.select_download_homework).performClick();
+        Activity homework = TestSupport.next();
+        assertEquals("预览作业", text(homework, R.id.work_preview_tip));
+        assertTrue(shadowOf((WebView) homework.findViewById(R.id.home_work_preview_web)).getLastLoadedUrl()
+                .startsWith(base + "cos/cms/lesson/7002/homework.html?id=4202&Authorization=Bearer "));
     }
 
     @Test

@@ -397,15 +397,15 @@ public class CourseDetailActivity extends BaseActivity implements LessonAdapter.
             CourseLessonsBean.DataBean.CoursewareBean.OnlineBean online = mClickedBean.getCourseware().getAssignment().getOnline();
             if(state == 0){
                 showClassNotFinish();
-            }else if( 1 == state) {
+            }else if( 1 == state && type != 0) {
                 //未提交
                 Toast.makeText(this, "请提交作业", Toast.LENGTH_LONG).show();
             }else{
                 String url;
                 String title = "预览作业";
-                // Status 2 is submitted but not yet corrected: the question can be previewed, but
-                // the answer shows the in-correction dialog.
-                if(2 == state){
+                // Status 1 is not yet submitted and 2 submitted but not yet corrected: the question
+                // can be previewed, but the answer shows the in-correction dialog.
+                if(1 == state || 2 == state){
                     //已提交，未批改
                     if(type == 0){
                         url = online.getQuestionUrl();
