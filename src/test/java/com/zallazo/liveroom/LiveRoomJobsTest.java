@@ -7,6 +7,8 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.Predicate;
@@ -237,6 +240,25 @@ public class LiveRoomJobsTest {
         assertEquals("第3讲 轴对称", text(room, R.id.room_title_tv));
         // The lesson began half an hour ago.
         TestSupport.waitFor(() -> text(room, R.id.left_time_tv).startsWith("00:3"));
+        // A class-start notice in a running class starts no second count from zero.
+        List<String> shown = new ArrayList<>();
+        ((TextView) room.findViewById(R.id.left_time_tv)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                shown.add(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        mTeacher.startClass();
+        TestSupport.waitFor(() -> shown.size() >= 3);
+        assertTrue(shown.toString(), shown.stream().allMatch(time -> time.startsWith("00:3")));
         later(1000);
         assertTrue(text(room, R.id.delay_tv).endsWith("ms"));
         ConnectivityManager connectivity = room.getSystemService(ConnectivityManager.class);

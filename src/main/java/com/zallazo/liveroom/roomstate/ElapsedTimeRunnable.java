@@ -9,7 +9,8 @@ import java.util.Locale;
 
 /**
  * Runs on the shared thread pool and, once a second, sends the time since the class began to the
- * handler as a MESSAGE_LEFT_TIME message, e.g. "01:05:09". It stops when the handler is gone.
+ * handler as a MESSAGE_LEFT_TIME message, e.g. "01:05:09". It stops when the handler is gone or
+ * stop is called.
  */
 public class ElapsedTimeRunnable implements Runnable {
     private static final long INTERVAL = 1000;
@@ -37,6 +38,10 @@ public class ElapsedTimeRunnable implements Runnable {
                 return;
             }
         }
+    }
+
+    public void stop() {
+        handlerRef.clear();
     }
 
     /**

@@ -234,7 +234,14 @@ public abstract class TICBasePresenter <V extends TICContract.ITICBaseView, T ex
 
     @Override
     public void classNotice(boolean isClassStart) {
-        ThreadPoolUtils.getInstance().execute(new ElapsedTimeRunnable(mHandler, System.currentTimeMillis()));
+        // One count runs from the class start until the class end.
+        if (isClassStart && elapsedTimeRunnable == null) {
+            elapsedTimeRunnable = new ElapsedTimeRunnable(mHandler, System.currentTimeMillis());
+            ThreadPoolUtils.getInstance().execute(elapsedTimeRunnable);
+        } else if (!isClassStart && elapsedTimeRunnable != null) {
+            elapsedTimeRunnable.stop();
+            elapsedTimeRunnable = null;
+        }
     }
 
     @Override
