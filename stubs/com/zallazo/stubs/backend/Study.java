@@ -557,6 +557,8 @@ final class Study {
         }
         if (picked.isEmpty()) {
             throw new Refusal(4050, "请选择题目");
+        } else if (call.num("questionNum") != picked.size()) {
+            throw new Refusal(4052, "题目总数与各题型数量不符");
         }
         long id = mSchool.nextId();
         mSeed.getAsJsonArray("papers").add(obj("id", id, "kind", "composed", "userId", n(call.user, "userId"),

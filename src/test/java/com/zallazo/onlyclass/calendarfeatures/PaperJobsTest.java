@@ -313,8 +313,9 @@ public class PaperJobsTest {
         assertEquals("请选择题目数量", ShadowToast.getTextOfLatestToast());
         tap(rowOf(types, "多选题").findViewById(R.id.combination_paper_num_plus));
         tap(rowOf(types, "多选题").findViewById(R.id.combination_paper_num_plus));
+        tap(rowOf(types, "多选题").findViewById(R.id.combination_paper_num_plus));
         tap(rowOf(types, "判断题").findViewById(R.id.combination_paper_num_plus));
-        assertEquals("共3道", ((TextView) generating.findViewById(R.id.paper_combination_generating_paper_total)).getText().toString());
+        assertEquals("共4道", ((TextView) generating.findViewById(R.id.paper_combination_generating_paper_total)).getText().toString());
         tap(root(generating), "生成试卷");
         TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity page = TestSupport.next();
@@ -335,7 +336,7 @@ public class PaperJobsTest {
             String subject = i < 11 ? "s0002" : "s0004";
             String point = i < 11 ? "2121" : "3111";
             this.<GeneratingDifficultBean>call((token, cb) -> DataManager.getInstance().getPaperGeneratingDifficultInfo(json("{\"studyPhase\":\"p0002\","
-                    + "\"subject\":\"" + subject + "\",\"knowledgeIds\":[\"" + point + "\"],\"difficultLevel\":2,"
+                    + "\"subject\":\"" + subject + "\",\"knowledgeIds\":[\"" + point + "\"],\"difficultLevel\":2,\"questionNum\":1,"
                     + "\"questionTypeNumList\":[{\"questionType\":1,\"num\":1}]}"), token, cb));
         }
         int total = this.<RecordBean>call((token, cb) -> DataManager.getInstance().getRecordInfo(

@@ -42,7 +42,7 @@ public class PaperGeneratingActivity extends BaseActivity implements View.OnClic
 
     /**
      * The same map object is handed to the adapter in onCreate. submitInfos sums its values to get
-     * the question count and uses its entry count as mQuestionNum.
+     * the question count, which becomes mQuestionNum.
      */
     private static final String TAG = PaperGeneratingActivity.class.getSimpleName();
     private float mRating;
@@ -184,9 +184,7 @@ public class PaperGeneratingActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        // This is the number of entries, not the summed count. For {1:3, 2:5}, questionCount is 8
-        // and mQuestionNum is 2. Entries whose value is 0 still count here.
-        mQuestionNum = mSelectedQuestions.size();
+        mQuestionNum = questionCount;
         generatingPaper();
     }
 
