@@ -70,9 +70,8 @@ public class MonthMissionActivity extends CommonDetailActivity implements View.O
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
-        // Requires the task list to be loaded and non-empty. The course id always comes from the
-        // first entry, whichever lesson was clicked.
-        map.put("courseId", mMonthTaskBean.getData().get(0).getCourseId());
+        // The adapter puts the clicked lesson's task course id in subjectId.
+        map.put("courseId", mClassInfo.subjectId);
         map.put("subjectId", bean.getId());
         map.put("subjectName", mClassInfo.subjectName);
         map.put("lessonName", bean.getLectureTimeName());
