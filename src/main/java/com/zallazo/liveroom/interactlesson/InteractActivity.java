@@ -1206,7 +1206,7 @@ public class InteractActivity extends TICBaseView implements InteractContract.II
     @Override
     public void micPermissionResult(boolean isOpen) {
         if (isOpen) {
-            mInteractPresenter.cameraPermissionResult(true);
+            mInteractPresenter.micPermissionResult(true);
         } else {
             if (mInteractPresenter.getCurrentMemeber().isOnStage()) {
                 Toast.makeText(this, "获取录音权限失败，无法开启麦克风！", Toast.LENGTH_LONG).show();

@@ -500,7 +500,7 @@ public class PhoneLiveActivity extends TICBaseView
   @Override
   public void micPermissionResult(boolean isSuccess) {
     if (isSuccess) {
-      mPhoneLivePresenter.cameraPermissionResult(true);
+      mPhoneLivePresenter.micPermissionResult(true);
     } else {
       if (mPhoneLivePresenter.getCurrentMemeber().isOnStage()) {
         Toast.makeText(this, "获取录音权限失败，无法开启麦克风！", Toast.LENGTH_LONG).show();
