@@ -41,9 +41,10 @@ public class ErrorCollectionWebActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		// RESULT_OK here is what makes CollectionDetailActivity reload under request code 10006.
+		// RESULT_OK here is what makes CollectionDetailActivity reload under request code 10006. It
+		// is set before the super call, which finishes with the result set so far.
 		setResult(RESULT_OK);
+		super.onBackPressed();
 		finish();
 	}
 }
