@@ -195,20 +195,20 @@ public class ScheduleJobsTest {
         ((View) files.findViewById(R.id.course_last_preview).getParent()).performClick();
         assertEquals("第1讲讲义.pdf", text(files, R.id.course_preview_tip));
 
-        find(item(lessons, 1), "资料").performClick();
-        popupRow(R.id.select_download_handouts).performClick();
-        Activity online = TestSupport.next();
-        assertEquals("预览讲义", text(online, R.id.work_preview_tip));
-        assertTrue(shadowOf((WebView) online.findViewById(R.id.home_work_preview_web)).getLastLoadedUrl()
-                .startsWith(base + "cos/cms/lesson/7002/note.html?id=4201&Authorization=Bearer "));
-
+        assertOnlinePreview(item(lessons, 1), R.id.select_download_handouts, "预览讲义",
+                base + "cos/cms/lesson/7002/note.html?id=4201&Authorization=Bearer ");
         // Homework not yet handed in still shows its questions.
-        find(item(lessons, 1), "资料").performClick();
-        popupRow(R.id.select_download_homework).performClick();
-        Activity homework = TestSupport.next();
-        assertEquals("预览作业", text(homework, R.id.work_preview_tip));
-        assertTrue(shadowOf((WebView) homework.findViewById(R.id.home_work_preview_web)).getLastLoadedUrl()
-                .startsWith(base + "cos/cms/lesson/7002/homework.html?id=4202&Authorization=Bearer "));
+        assertOnlinePreview(item(lessons, 1), R.id.select_download_homework, "预览作业",
+                base + "cos/cms/lesson/7002/homework.html?id=4202&Authorization=Bearer ");
+    }
+
+    /** Picks a row of the lesson's 资料 popup; the online preview shows the title and loads the page. */
+    private static void assertOnlinePreview(View lesson, int row, String title, String urlStart) throws Exception {
+        find(lesson, "资料").performClick();
+        popupRow(row).performClick();
+        Activity online = TestSupport.next();
+        assertEquals(title, text(online, R.id.work_preview_tip));
+        assertTrue(shadowOf((WebView) online.findViewById(R.id.home_work_preview_web)).getLastLoadedUrl().startsWith(urlStart));
     }
 
     @Test
