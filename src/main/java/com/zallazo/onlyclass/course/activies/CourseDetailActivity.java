@@ -406,7 +406,7 @@ public class CourseDetailActivity extends BaseActivity implements LessonAdapter.
                 // Status 1 is not yet submitted and 2 submitted but not yet corrected: the question
                 // can be previewed, but the answer shows the in-correction dialog.
                 if(1 == state || 2 == state){
-                    //已提交，未批改
+                    //未批改
                     if(type == 0){
                         url = online.getQuestionUrl();
                         startOnlinePreviewWeb(url,mClickedBean.getId(),title);
